@@ -1,0 +1,6 @@
+package com.lanberix.assistant.widget.banner;
+
+/** 首页 banner 点击回调 */
+public interface OnBannerListener {
+    void OnBannerClick(int pos);
+}

@@ -1,0 +1,19 @@
+package com.zhangkongapp.basecommonlib.bean;
+
+import com.zhangkongapp.basecommonlib.entity.ScriptBean;
+
+import java.util.List;
+
+// One game with its scripts.
+public class AppInfoBean {
+    private String name;
+    private List<ScriptBean> scriptVos;
+
+    public String getName() {
+        return name;
+    }
+
+    public List<ScriptBean> getScriptVos() {
+        return scriptVos;
+    }
+}

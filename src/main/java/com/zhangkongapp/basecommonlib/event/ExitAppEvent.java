@@ -1,0 +1,5 @@
+package com.zhangkongapp.basecommonlib.event;
+
+// The user logged out.
+public class ExitAppEvent {
+}

@@ -1,0 +1,10 @@
+package com.zhangkongapp.basecommonlib.event;
+
+// The game whose script is about to run.
+public class SendScriptGameName {
+    public final String gameName;
+
+    public SendScriptGameName(String gameName) {
+        this.gameName = gameName;
+    }
+}

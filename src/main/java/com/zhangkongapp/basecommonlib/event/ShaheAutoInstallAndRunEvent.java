@@ -1,0 +1,5 @@
+package com.zhangkongapp.basecommonlib.event;
+
+// The sandbox installed and started a game by itself.
+public class ShaheAutoInstallAndRunEvent {
+}

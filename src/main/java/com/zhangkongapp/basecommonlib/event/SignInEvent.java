@@ -1,0 +1,5 @@
+package com.zhangkongapp.basecommonlib.event;
+
+// The user signed in for today.
+public class SignInEvent {
+}

@@ -1,0 +1,65 @@
+package com.zhangkongapp.basecommonlib.widget.sortrecyclerview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/** A–Z index bar: touching it reports the letter under the finger and shows it in the given TextView. */
+public class SideBar extends View {
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
+    }
+
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int choose = -1;
+    private TextView textView;
+    private OnTouchingLetterChangedListener listener;
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public void setTextView(TextView textView) {
+        this.textView = textView;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cell = (float) getHeight() / LETTERS.length;
+        for (int i = 0; i < LETTERS.length; i++) {
+            paint.setColor(i == choose ? Color.parseColor("#FF9800") : Color.parseColor("#666666"));
+            canvas.drawText(LETTERS[i], getWidth() / 2f, cell * i + cell * 0.75f, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            choose = -1;
+            if (textView != null) textView.setVisibility(INVISIBLE);
+        } else if (index != choose && index >= 0 && index < LETTERS.length) {
+            choose = index;
+            if (listener != null) listener.onTouchingLetterChanged(LETTERS[index]);
+            if (textView != null) {
+                textView.setText(LETTERS[index]);
+                textView.setVisibility(VISIBLE);
+            }
+        }
+        invalidate();
+        return true;
+    }
+}

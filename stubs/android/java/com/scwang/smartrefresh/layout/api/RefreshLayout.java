@@ -1,0 +1,6 @@
+package com.scwang.smartrefresh.layout.api;
+
+// Stand-in for SmartRefreshLayout's RefreshLayout interface (library not served): what the callers use.
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+}
