@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanberix.assistant.R;
 import com.lanberix.assistant.ui.activity.DownloadGameActivity;
 import com.lanberix.assistant.ui.activity.GameScriptListActivity;
-import com.zhangkongapp.basecommonlib.ImageLoader.BmGlideUtils;
+import com.zhangkongapp.basecommonlib.ImageLoader.BmImageLoader;
 import com.zhangkongapp.basecommonlib.bean.SearchBean;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         SearchBean bean = data.get(position);
         holder.tvName.setText(bean.getName());
         holder.tvScriptNum.setText("脚本：" + bean.getScriptNum());
-        BmGlideUtils.displayImage(holder.itemView.getContext(), bean.getIcon(), holder.ivIcon);
+        BmImageLoader.displayImage(holder.itemView.getContext(), bean.getIcon(), holder.ivIcon);
     }
 
     @Override

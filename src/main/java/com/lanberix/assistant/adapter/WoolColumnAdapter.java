@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanberix.assistant.R;
 import com.lanberix.assistant.sandbox.utils.ShaheUtils;
-import com.zhangkongapp.basecommonlib.ImageLoader.BmGlideUtils;
+import com.zhangkongapp.basecommonlib.ImageLoader.BmImageLoader;
 import com.zhangkongapp.basecommonlib.bean.WoolColumnBean;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class WoolColumnAdapter extends RecyclerView.Adapter<WoolColumnAdapter.Wo
     public void onBindViewHolder(@NonNull WoolColumnViewHolder holder, int position) {
         WoolColumnBean bean = data.get(position);
         if (bean != null) {
-            BmGlideUtils.displayImage(holder.itemView.getContext(), bean.getIcon(), holder.ivIcon);
+            BmImageLoader.displayImage(holder.itemView.getContext(), bean.getIcon(), holder.ivIcon);
             holder.tvName.setText(bean.getName());
             if (TextUtils.isEmpty(bean.getScriptName())) {//脚本信息为空，代表此游戏没有专栏脚本，则显示攻略信息
                 holder.ivState.setVisibility(View.VISIBLE);

@@ -7,10 +7,15 @@ import java.util.List;
 // One game with its scripts.
 public class AppInfoBean {
     private String name;
+    private String packageName;
     private List<ScriptBean> scriptVos;
 
     public String getName() {
         return name;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 
     public List<ScriptBean> getScriptVos() {

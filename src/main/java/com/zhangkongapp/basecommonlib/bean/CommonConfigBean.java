@@ -6,10 +6,14 @@ public class CommonConfigBean {
     private BannerBean splashAd;
     private String wwwUrl;
     private String appName;
-    private String userProtocol;
-    private String privacyProtocol;
     private String productId;
     private boolean activityGroup;
+    private String tjId;
+    private String authorId;
+    private int authorGameId;
+    private String flavorGameName;
+    private boolean showBuyAloneScript;
+    private String serviceQq;
 
     public String getApiUrl() {
         return apiUrl;
@@ -31,19 +35,35 @@ public class CommonConfigBean {
         return appName;
     }
 
-    public String getUserProtocol() {
-        return userProtocol;
-    }
-
-    public String getPrivacyProtocol() {
-        return privacyProtocol;
-    }
-
     public String getProductId() {
         return productId;
     }
 
     public boolean isActivityGroup() {
         return activityGroup;
+    }
+
+    public String getTjId() {
+        return tjId;
+    }
+
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public int getAuthorGameId() {
+        return authorGameId;
+    }
+
+    public String getFlavorGameName() {
+        return flavorGameName;
+    }
+
+    public boolean isShowBuyAloneScript() {
+        return showBuyAloneScript;
+    }
+
+    public String getServiceQq() {
+        return serviceQq;
     }
 }

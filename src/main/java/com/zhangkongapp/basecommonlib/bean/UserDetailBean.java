@@ -4,6 +4,8 @@ package com.zhangkongapp.basecommonlib.bean;
 public class UserDetailBean {
     private int id;
     private String userName;
+    private String nickname;
+    private String phone;
     private String avatar;
     private String token;
     private int vipStatus;
@@ -16,6 +18,14 @@ public class UserDetailBean {
 
     public String getUserName() {
         return userName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public String getAvatar() {

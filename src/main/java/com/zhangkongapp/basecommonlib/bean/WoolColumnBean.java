@@ -4,6 +4,7 @@ package com.zhangkongapp.basecommonlib.bean;
 public class WoolColumnBean {
     private String icon;
     private String name;
+    private String packageName;
     private String scriptName;
     private String woolStrategyIntro;
     private String woolStrategyTitle;
@@ -19,6 +20,10 @@ public class WoolColumnBean {
 
     public String getName() {
         return name;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getScriptName() {

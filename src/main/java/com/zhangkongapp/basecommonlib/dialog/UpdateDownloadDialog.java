@@ -42,7 +42,7 @@ public class UpdateDownloadDialog extends BmDialogFragment {
     @Override
     void bind(View view) {
         text(view, R.id.bm_tv_title, "发现新版本 " + versionInfo.getVersionName());
-        text(view, R.id.bm_tv_content, versionInfo.getUpdateContent());
+        text(view, R.id.bm_tv_content, versionInfo.getContent());
         pro = view.findViewById(R.id.bm_pb_progress);
         pro.setVisibility(View.VISIBLE);
         text(view, R.id.bm_tv_left, "以后再说").setOnClickListener(v -> {

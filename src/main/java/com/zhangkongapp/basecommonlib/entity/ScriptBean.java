@@ -1,6 +1,6 @@
 package com.zhangkongapp.basecommonlib.entity;
 
-// One script as the server lists it; fields are public like the floating window's Script, which is filled from it.
+// One script as the server lists it; the fields carry Script's names and types, since ShaheUtils fills Script from its JSON.
 // Card prices come as text; the numeric getters parse it and throw when it is missing or not a number.
 public class ScriptBean {
     public long id;
@@ -8,21 +8,34 @@ public class ScriptBean {
     public String name;
     public String nickName;
     public String avaterUrl;
-    public int gameId;
     public String gameName;
     public String gameIcon;
     public String introduce;
     public String url;
     public int fee;
+    public int price;
+    public int state;
+    public int studentsLevel;
+    public int goodNum;
+    public int badNum;
+    public int isGood;
+    public int isBad;
     public int totalLike;
     public int likeIsOrNot;
     public int trial;
+    public int testTime;
     public long trialTime;
+    public String endTime;
+    public String agent;
+    public int vipExp;
+    public int userPeasMax;
+    public int userPeasNum;
     public int rootModel;
     public int sandbox;
     public int obstacles;
     public int highQuality;
     public int hotState;
+    public String updateTime;
     public String lastModifiedTime;
     public String createTime;
     public String monthCardPriceStr;

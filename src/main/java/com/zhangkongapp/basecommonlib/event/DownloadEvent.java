@@ -4,10 +4,10 @@ import com.zhangkongapp.basecommonlib.utils.OkHttpDownUtil;
 
 // Request to the downloader: type 1 start url, 0 register listener (expected size in bytes), 2 remove url's listener.
 public class DownloadEvent {
-    public final String url;
-    public final int type;
-    public final OkHttpDownUtil.HttpDownListener listener;
-    public final int size;
+    private final String url;
+    private final int type;
+    private final OkHttpDownUtil.HttpDownListener listener;
+    private final int size;
 
     public DownloadEvent(String url, int type) {
         this(url, type, null, 0);
@@ -18,5 +18,21 @@ public class DownloadEvent {
         this.type = type;
         this.listener = listener;
         this.size = size;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public OkHttpDownUtil.HttpDownListener getListener() {
+        return listener;
+    }
+
+    public int getSize() {
+        return size;
     }
 }

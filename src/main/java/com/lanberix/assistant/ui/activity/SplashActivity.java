@@ -32,7 +32,7 @@ import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.input.AnJianSocket;
 import com.zaldetec.kaifaban.guagua.wza.input.WzaAnJianSocket;
 import com.zhangkongapp.basecommonlib.BmConstant;
-import com.zhangkongapp.basecommonlib.ImageLoader.BmGlideUtils;
+import com.zhangkongapp.basecommonlib.ImageLoader.BmImageLoader;
 import com.zhangkongapp.basecommonlib.base.BamenMvpActivity;
 import com.zhangkongapp.basecommonlib.bean.BannerBean;
 import com.zhangkongapp.basecommonlib.bean.CommonConfigBean;
@@ -272,7 +272,7 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
         // ad has an image.
         if (isFirstStart > 0 && splashAd != null && !TextUtils.isEmpty(splashAd.getIcon())) {
             rlAd.setVisibility(View.VISIBLE);
-            BmGlideUtils.displayImage(this, splashAd.getIcon(), ivAd);
+            BmImageLoader.displayImage(this, splashAd.getIcon(), ivAd);
             // With adTime 3000 and a 1000 ms tick, the label counts down from about 3s, and
             // onFinish opens MainActivity.
             timer = new CountDownTimer(adTime, 1000) {

@@ -357,6 +357,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
     @Override
     public void requestScriptbyLocalGameOk(List<AppItemBean> bean) {
         hideLoading();
+        tvMatchedHint.setEnabled(true);
         if (bean != null && !bean.isEmpty()) {
             tvMatchedHint.setVisibility(View.GONE);
             rvGame.setVisibility(View.VISIBLE);
@@ -760,7 +761,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
             }
             AppUtils.saveTDEvent(getContext(), "许愿", "首页许愿入口", "首页许愿入口");
             ARouter.getInstance().build("/developer/MakeWishActivity").navigation();
-        } else if (view.getId() == R.id.ll_no_matched_data) {
+        } else if (view.getId() == R.id.tv_matched_hint) {
             tvMatchedHint.setText(getResources().getString(R.string.is_matcheding_local_game));
             tvMatchedHint.setEnabled(false);//结束之前不允许再次点击
             ((MainFragmentPresenterImpl) mPresenter).requestScriptbyLocalGame(null);

@@ -33,7 +33,7 @@ import com.zhangkongapp.basecommonlib.event.SendScriptGameName;
 import com.zhangkongapp.basecommonlib.event.ShaheAutoInstallAndRunEvent;
 import com.zhangkongapp.basecommonlib.http.BmRequestClient;
 import com.zhangkongapp.basecommonlib.interfaces.BaseCallBack2;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.AppUtils;
 import com.zhangkongapp.basecommonlib.utils.AppVersionUtil;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;

@@ -34,7 +34,7 @@ import com.zhangkongapp.basecommonlib.bean.SignScriptCardData;
 import com.zhangkongapp.basecommonlib.entity.DataObject;
 import com.zhangkongapp.basecommonlib.entity.ScriptBean;
 import com.zhangkongapp.basecommonlib.http.BmRequestClient;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.AppUtils;
 import com.zhangkongapp.basecommonlib.utils.BmGsonUtils;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;

@@ -86,6 +86,7 @@ public class loadScript {
         int leftWidth = (int) ((confingInterface2.mWin.width + 2) * myUIParam.pcToPhoneZoom) + Util.dp2px(Ones.context, 10f);
 
         myScrollView sv = (myScrollView) m.findViewById(R.id.list);
+        mView = (RelativeLayout) sv.getParent();
         FrameLayout title = (FrameLayout) sv.findViewById(R.id.list_frame_layout);
         // On this early return, no widths are set, no scroll listener or tab titles are created,
         // and the load event does not run.

@@ -1,0 +1,4 @@
+package com.zaldetec.kaifaban.guagua.UI;
+
+public class myLabel extends myView {
+}

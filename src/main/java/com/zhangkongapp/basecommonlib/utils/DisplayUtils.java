@@ -1,0 +1,11 @@
+package com.zhangkongapp.basecommonlib.utils;
+
+import android.content.Context;
+
+// Unit conversion.
+public class DisplayUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
