@@ -22,7 +22,7 @@ public class LanberixApplication extends ArouterApplcation {
     @Override
     public void onCreate() {
         super.onCreate();
-        Ones.context = this;
+        Ones.init(this);
         ARouter.getInstance().addRouteGroup(new AppGroup());
     }
 

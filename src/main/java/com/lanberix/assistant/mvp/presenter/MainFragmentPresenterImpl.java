@@ -11,7 +11,7 @@ import com.zhangkongapp.basecommonlib.entity.AppItemBean;
 import com.zhangkongapp.basecommonlib.entity.DataObject;
 import com.zhangkongapp.basecommonlib.http.BmRequestClient;
 import com.zhangkongapp.basecommonlib.interfaces.BaseCallBack2;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.BmGsonUtils;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;

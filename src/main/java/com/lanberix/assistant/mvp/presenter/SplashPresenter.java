@@ -5,7 +5,7 @@ import com.lanberix.assistant.mvp.contract.SplashContract;
 import com.zhangkongapp.basecommonlib.base.BasePresenter;
 import com.zhangkongapp.basecommonlib.bean.SingleKeyBean;
 import com.zhangkongapp.basecommonlib.entity.DataObject;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;
 
 import java.util.Map;

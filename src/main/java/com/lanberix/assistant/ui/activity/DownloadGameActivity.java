@@ -11,7 +11,7 @@ import com.lanberix.assistant.R;
 import com.lanberix.assistant.adapter.DownloadScriptInfoAdapter;
 import com.lanberix.assistant.mvp.AssistantApi;
 import com.zhangkongapp.basecommonlib.base.BaseActivity;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;
 import com.zhangkongapp.basecommonlib.utils.ToastTools;
 

@@ -17,7 +17,7 @@ import com.lanberix.assistant.sandbox.utils.ShaheUtils;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zhangkongapp.basecommonlib.base.BaseActivity;
 import com.zhangkongapp.basecommonlib.bean.WoolColumnBean;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.ui.CommonWebViewActivity;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;
 import com.zhangkongapp.basecommonlib.utils.ToastTools;

@@ -16,7 +16,7 @@ import com.lanberix.assistant.mvp.AssistantApi;
 import com.zhangkongapp.basecommonlib.adapter.commadapter.MultiItemTypeAdapter;
 import com.zhangkongapp.basecommonlib.base.BaseActivity;
 import com.zhangkongapp.basecommonlib.bean.SearchBean;
-import com.zhangkongapp.basecommonlib.rx.RxScheduler;
+import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;
 import com.zhangkongapp.basecommonlib.utils.ToastTools;
 

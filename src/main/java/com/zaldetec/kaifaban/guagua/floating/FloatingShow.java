@@ -67,6 +67,8 @@ public class FloatingShow {
     //大窗口只建一次(脚本列表窗口建好就按当前游戏加载列表),之后一直用这个实例
     private static void initBigWindow(Context context) {
         if (bigWindow != null) return;
+        if (Ones.MainfloatingShowType != 1)
+            myUIParam.viewMainPath = Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/界面/1.主窗口.pz";
         bigWindow = new FloatingInterface(context);
         bigParams = params(0, 0, Gravity.CENTER);
         if (bigWindow.interface1 != null) {

@@ -5,19 +5,17 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zaldetec.kaifaban.guagua.Ones;
-import com.zaldetec.kaifaban.guagua.UI.myEventClick;
 import com.zaldetec.kaifaban.guagua.Util;
 import com.zaldetec.kaifaban.guagua.file.Log;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.update.update;
 
-/** 运行所选脚本(Ones.gcName):先和服务器比版本,再在自己的线程里交给引擎,日志写<sdFilePath>/runLog.log;
- * 引擎返回后经FloatingShow.bigWindow.outRunStop()结束(它再调runEnd)。试用(Ones.scriptTest为"1")到时自动停止。 */
+/** 运行所选脚本(Ones.gcName):先和服务器比版本,再在自己的线程里(要时先下载)交给引擎,开始/结束写进运行日志;
+ * 结束经FloatingShow.bigWindow.outRunStop()(引擎停下时由引擎报,它再调runEnd)。试用(Ones.scriptTest为"1")到时自动停止。 */
 public class runScript {
     public static boolean mRunOnline = false;//运行中
     public static boolean isUpdate = false;//更新提示里用户选了更新
-    private static Thread mThread;
     private static final Handler mMain = new Handler(Looper.getMainLooper());
     private static final Runnable mTrialEnd = new Runnable() {
         @Override
@@ -64,38 +62,36 @@ public class runScript {
         }.start();
     }
 
-    //down为true时先下载最新的脚本包
+    //down为true时先下载最新的脚本包;引擎起来后由它报开始(FloatingInterface1消息5),没起来就直接结束
     public static void run(final boolean down) {
         if (mRunOnline) return;
         mRunOnline = true;
-        myEventClick.setRunState();
         FloatingShow.hideBigWindow();
         FloatingShow.showSmallWindow();
         FloatingShow.smallWindow.setRunState();
-        final String admin = FloatingShow.bigWindow.interface1 == null ? "" : FloatingShow.bigWindow.interface1.mAdminName;
-        if ("1".equals(Ones.scriptTest) && FloatingShow.bigWindow.interface1 != null)
-            mMain.postDelayed(mTrialEnd, FloatingShow.bigWindow.interface1.mTrialTime * 1000);
-        mThread = new Thread() {
+        final FloatingInterface1 fi = FloatingShow.bigWindow.interface1;
+        if ("1".equals(Ones.scriptTest) && fi != null) mMain.postDelayed(mTrialEnd, fi.mTrialTime * 1000);
+        new Thread() {
             @Override
             public void run() {
-                if (down && !update.downScript(admin, Ones.gcName)) {
+                if (down && !update.downScript(fi.mAdminName, Ones.gcName)) {
                     Log.writeWarning("脚本下载失败:" + Ones.gcName);
                     Util.toastMsg("脚本下载失败,请检查网络!", -3000);
-                } else {
+                } else if (new guagua().startRun() == 1) {
                     Log.writeWarning("开始运行脚本:" + Ones.gcName + ("1".equals(Ones.scriptTest) ? "(试用)" : ""));
-                    guagua.run(Ones.sdFilePath + "/runLog.log");
-                    Log.writeWarning("脚本运行结束:" + Ones.gcName);
+                    return;
+                } else {
+                    Log.writeWarning("脚本启动失败:" + Ones.gcName);
+                    Util.toastMsg("脚本启动失败!", -3000);
                 }
-                final Thread me = this;
                 mMain.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRunOnline && mThread == me) FloatingShow.bigWindow.outRunStop();
+                        FloatingShow.bigWindow.outRunStop();
                     }
                 });
             }
-        };
-        mThread.start();
+        }.start();
     }
 
     public static void stop() {

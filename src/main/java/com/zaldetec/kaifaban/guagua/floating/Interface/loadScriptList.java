@@ -806,6 +806,8 @@ public class loadScriptList {
         // The name is taken from the download URL, and it becomes both the selected script and
         // mScriptName.
         Ones.gcName = urlMid.getScriptName(scriptUrlZip);
+        Ones.helpPath = Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/帮助";
+        com.zaldetec.kaifaban.guagua.floating.pager.HelpActivity.mHelpId = 100;
 
         String targetPath = "/sdcard/lewan";
         guagua guagua1 = new guagua();
