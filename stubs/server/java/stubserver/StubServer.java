@@ -49,6 +49,8 @@ import java.util.stream.Stream;
 public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String FTP_USER = "guagua", FTP_PASS = "guagua";
+    // the release signature's salt, as the app's Ones.md5Key
+    private static final String MD5_KEY = "guagua";
 
     interface Api {
         JsonElement call(Req r) throws Fail;
@@ -109,7 +111,7 @@ public class StubServer {
         base = "http://127.0.0.1:" + port;
         // "${server}" in the data stands for this server's address
         String text = new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(text.replace("${server}", base)).getAsJsonObject();
+        data = new JsonParser().parse(text.replace("${server}", base)).getAsJsonObject();
         for (JsonElement s : data.getAsJsonArray("scripts")) nextScriptId = Math.max(nextScriptId, s.getAsJsonObject().get("id").getAsLong() + 1);
         home = Files.createTempDirectory("stubserver").toFile();
         copyTree(new File(dir, "files").toPath(), home.toPath());
@@ -190,7 +192,7 @@ public class StubServer {
                 if (in.length > 0) {
                     String text = new String(in, StandardCharsets.UTF_8).trim();
                     if (text.startsWith("{")) {
-                        r.body = JsonParser.parseString(text).getAsJsonObject();
+                        r.body = new JsonParser().parse(text).getAsJsonObject();
                         for (Map.Entry<String, JsonElement> e : r.body.entrySet())
                             r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                     } else readParams(r, text);
@@ -300,6 +302,20 @@ public class StubServer {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
+    private static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String enc(String s) {
@@ -575,8 +591,10 @@ public class StubServer {
             return JsonNull.INSTANCE;
         });
         apis.put("getGivingRecords", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("givingIsOrNot", needUser(r).has("gifted") ? 0 : 1);
+            // the login gift is shown once per user
+            JsonObject u = needUser(r), o = new JsonObject();
+            o.addProperty("givingIsOrNot", u.has("gifted") ? 0 : 1);
+            u.addProperty("gifted", true);
             return o;
         });
         apis.put("validationEquipment", r -> new JsonPrimitive(user(r) == null));
@@ -621,6 +639,22 @@ public class StubServer {
             needUser(r);
             return data.get("vnet");
         });
+        apis.put("getLibsSo", r -> {
+            File[] files = new File(home, "libs/" + r.need("abi")).listFiles();
+            JsonArray a = new JsonArray();
+            if (files != null) for (File f : files) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", f.getName());
+                try {
+                    o.addProperty("md5", md5(Files.readAllBytes(f.toPath())));
+                } catch (IOException e) {
+                    throw new Fail("读文件失败");
+                }
+                o.addProperty("url", "libs/" + r.need("abi") + "/" + f.getName());
+                a.add(o);
+            }
+            return a;
+        });
         apis.put("getVersion", r -> {
             r.need("packageName");
             JsonObject v = data.getAsJsonObject("version").deepCopy();
@@ -640,6 +674,9 @@ public class StubServer {
             game(r.needLong("gameId"));
             if (find("users", "id", uid) == null) throw new Fail("没有这个用户");
             if (!new File(home, url.substring(1)).isFile()) throw new Fail("脚本文件没有上传");
+            String sum = r.need("title") + r.need("gameId") + r.need("feeType") + r.opt("feePrice") + uid + r.opt("introduce") + r.opt("time")
+                    + url + r.need("flag") + r.opt("testTime") + r.opt("tuiguang") + MD5_KEY;
+            if (!md5(sum).equalsIgnoreCase(r.need("md5"))) throw new Fail("校验失败");
             boolean first = r.need("flag").equals("1");
             if (!first && !releases.containsKey(url)) throw new Fail("该脚本还没有发布");
             boolean hide = r.opt("hide").equals("true");
@@ -693,14 +730,24 @@ public class StubServer {
             o.addProperty("errWhy", rel == null ? "" : s(rel, "errWhy"));
             return o;
         });
-        // The review: state "1" online, "4" rejected (errWhy says why), "5" taken down.
+        // The review: state "2" in review (auditor = the reviewer's QQ, written to <uid>/audit/<name>-审核人员.txt), "1" online, "4" rejected (errWhy says why), "5" taken down.
         apis.put("reviewScript", r -> {
-            JsonObject rel = release(r.need("url"));
+            String url = r.need("url");
+            JsonObject rel = release(url);
             String state = r.need("state");
-            if (!"1456".contains(state) || state.length() != 1) throw new Fail("参数错误state");
+            if (!"12456".contains(state) || state.length() != 1) throw new Fail("参数错误state");
+            if (state.equals("2")) {
+                File f = new File(home, url.substring(1, url.lastIndexOf('/')) + "/audit/" + url.substring(url.lastIndexOf('/') + 1, url.length() - 4) + "-审核人员.txt");
+                f.getParentFile().mkdirs();
+                try {
+                    Files.write(f.toPath(), r.need("auditor").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new Fail("写文件失败");
+                }
+            }
             rel.addProperty("state", state);
             rel.addProperty("errWhy", state.equals("4") ? "审核未通过！" + r.opt("errWhy") : "");
-            find("scripts", "url", r.need("url")).addProperty("state", Integer.parseInt(state));
+            find("scripts", "url", url).addProperty("state", Integer.parseInt(state));
             return JsonNull.INSTANCE;
         });
         apis.put("updateScriptTime", r -> {

@@ -8,12 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+
+import com.zhangkongapp.basecommonlib.utils.SPUtils;
+import com.zhangkongapp.usercenter.ui.LoginActivity;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -39,6 +50,46 @@ public abstract class AppTest {
             }
             StubServer.start(port);
         }
+    }
+
+    @Before
+    public void apiAddress() {
+        // what the splash screen's config step saves; screens opened directly need it
+        SPUtils.saveApiUrl(System.getProperty("app.server") + "/api/");
+    }
+
+    // Logs in through the login screen (users of stubs/server/data.json, password 123456).
+    public static void login(String user) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.bm_et_account)).setText(user);
+        ((EditText) a.findViewById(R.id.bm_et_password)).setText("123456");
+        a.findViewById(R.id.bm_tv_login).performClick();
+        await("login of " + user, a::isFinishing);
+    }
+
+    // A game on the phone: an installed package with a launcher activity.
+    public static void installGame(String pkg, String label) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(p);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, f);
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String started() {
+        Intent i = nextStarted();
+        return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
     }
 
     // Runs the main looper (moving its clock along) until cond holds; network answers come back from worker threads.
@@ -101,6 +152,8 @@ public abstract class AppTest {
     public static void click(View root, String text) {
         TextView t = findText(root, text);
         if (t == null) fail("no view shows \"" + text + "\"");
-        t.performClick();
+        View v = t;// the text or the row holding it
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 }

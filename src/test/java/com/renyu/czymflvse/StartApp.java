@@ -1,5 +1,6 @@
 package com.renyu.czymflvse;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -23,6 +24,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 // The start command (scripts/start.sh; not part of the test run): the first start against the stand-ins, a PNG of each screen under target/screens.
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTest {
@@ -40,6 +43,8 @@ public class StartApp extends AppTest {
         click(latestDialog().getWindow().getDecorView(), "同意");
         await("the permission notice", () -> latestDialog() instanceof PermissionAlertDialog && latestDialog().isShowing());
         shot("permission", splash, latestDialog());
+        // the system's permission request: the user allows all three
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(latestDialog().getWindow().getDecorView(), "我知道了");
         await("the config and the jump to the home screen", 20000, splash::isFinishing);
         Activity main = next(MainActivity.class);

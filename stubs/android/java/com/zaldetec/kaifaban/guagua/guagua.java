@@ -29,9 +29,9 @@ public class guagua {
         Log.i(TAG, "root " + path);
     }
 
-    // Runs the selected project: 1 started, 0 when a run is going or the project is not on disk.
+    // Runs the selected project from where the app unpacks it: 1 started, 0 when a run is going or the project is not on disk.
     public int startRun() {
-        File dir = new File((rootPath.isEmpty() ? Ones.scriptRootPath : rootPath) + "/工程文件/" + project);
+        File dir = new File(Ones.scriptRootPath + "/工程文件/" + project);
         synchronized (guagua.class) {
             if (running || project.isEmpty() || !dir.isDirectory()) {
                 Log.w(TAG, "not started: " + dir + (running ? " (running)" : ""));
@@ -39,7 +39,7 @@ public class guagua {
             }
             running = true;
         }
-        Log.i(TAG, "run " + dir);
+        Log.i(TAG, "run " + dir + " (root " + rootPath + ")");
         main.post(() -> {
             if (FloatingShow.bigWindow != null && FloatingShow.bigWindow.interface1 != null) {
                 Message m = FloatingShow.bigWindow.interface1.msgHandler.obtainMessage();

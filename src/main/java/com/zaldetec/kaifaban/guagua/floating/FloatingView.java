@@ -63,6 +63,7 @@ public class FloatingView extends LinearLayout {
     private float yInView;
     private boolean mRunState = false;
     private boolean twoClick = false;//按2次关闭
+    private FloatingView1 mToolbar = null;//长按展开的工具条
     private static boolean mLeftLayout = true;
     private static int mJiShi = 0;
     private static boolean showRemote = false;
@@ -275,7 +276,16 @@ public class FloatingView extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 // 如果手指离开屏幕时，按下坐标和当前坐标相差都小于3，则视为触发了单击事件。
                 if (Math.abs(xDownInScreen - xInScreen) < 3 && Math.abs(yDownInScreen - yInScreen) < 3) {
-                    if (twoClick && mRunState) {
+                    if (event.getEventTime() - event.getDownTime() > 500) {//长按展开或收起工具条
+                        if (mToolbar == null) {
+                            mToolbar = new FloatingView1();
+                            mToolbar.unfoldToolbar(this, mParams.x < windowManager.getDefaultDisplay().getWidth() / 2);
+                        } else {
+                            mToolbar.removeView();
+                            mToolbar = null;
+                            noAdsorptionEdges();
+                        }
+                    } else if (twoClick && mRunState) {
                         Util.toastMsg("再点一次停止运行脚本!");
                     } else {
                         openMainWindow();

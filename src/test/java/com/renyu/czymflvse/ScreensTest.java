@@ -1,0 +1,183 @@
+package com.renyu.czymflvse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanberix.assistant.ui.activity.DownloadGameActivity;
+import com.lanberix.assistant.ui.activity.GameScriptListActivity;
+import com.lanberix.assistant.ui.activity.MainActivity;
+import com.lanberix.assistant.ui.activity.OneStartUpActivity;
+import com.lanberix.assistant.ui.activity.SearchActivity;
+import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.activity.ScriptMarketAndGameActivity;
+import com.zaldetec.kaifaban.guagua.adapter.ScriptMarkitAdapter;
+import com.zhangkongapp.basecommonlib.ui.CommonWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Search, my games and scripts, a game's script list, the downloader and the wool column.
+public class ScreensTest extends AppTest {
+
+    @Before
+    public void overlays() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Ones.scriptRunStart = Ones.scriptOneStartUp = false;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent i) {
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    static RecyclerView laidOut(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
+    }
+
+    static int count(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void searchListsMatchingGamesAndRefusesAnEmptyQuery() {
+        SearchActivity a = open(SearchActivity.class, new Intent().putExtra("type", 0));
+        await("hot games", () -> count(a, R.id.rv_hot) == 2);
+        a.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入游戏名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_search)).setText("原");
+        a.findViewById(R.id.tv_search).performClick();
+        await("results", () -> count(a, R.id.rv_search) == 1);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_hot).getVisibility());
+        laidOut(a, R.id.rv_search).getChildAt(0).performClick();
+        assertEquals("原神", nextStarted().getStringExtra("gameName"));
+        ((EditText) a.findViewById(R.id.et_search)).setText("没有这个");
+        a.findViewById(R.id.tv_search).performClick();
+        await("empty result", () -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchFromTheDownloaderOpensTheDownloader() {
+        SearchActivity a = open(SearchActivity.class, new Intent().putExtra("type", 1));
+        ((EditText) a.findViewById(R.id.et_search)).setText("王者");
+        a.findViewById(R.id.tv_search).performClick();
+        await("results", () -> count(a, R.id.rv_search) == 1);
+        laidOut(a, R.id.rv_search).getChildAt(0).performClick();
+        Intent i = nextStarted();
+        assertEquals(DownloadGameActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1L, i.getLongExtra("gameId", 0));
+    }
+
+    @Test
+    public void myGamesListsEveryScriptGameAToZAndRunsALocalOne() {
+        installGame("com.tencent.tmgp.sgame", "王者荣耀");
+        login("test");
+        ScriptMarketAndGameActivity a = open(ScriptMarketAndGameActivity.class, new Intent());
+        await("A-Z list", () -> count(a, R.id.apps_recyclerview) == 4);// the head + three games
+        RecyclerView rv = laidOut(a, R.id.apps_recyclerview);
+        ScriptMarkitAdapter adapter = (ScriptMarkitAdapter) rv.getAdapter();
+        assertEquals(1, adapter.getPositionForSection('H'));// 和平精英 first, then 王者荣耀, 原神
+        assertEquals(3, adapter.getPositionForSection('Y'));
+        View side = a.findViewById(R.id.apps_sideBar);
+        side.layout(0, 0, 30, 270);
+        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 15, 245, 0));// "Y"
+        assertEquals("Y", ((TextView) a.findViewById(R.id.apps_dialog)).getText().toString());
+        RecyclerView local = a.findViewById(R.id.localScriptRecyclerView);
+        await("local game", () -> local.getAdapter().getItemCount() == 1);
+        rv = laidOut(a, R.id.apps_recyclerview);
+        click(rv.findViewHolderForAdapterPosition(2).itemView, "王者荣耀");
+        assertEquals(GameScriptListActivity.class.getName(), started());
+        click(rv, "运行");
+        // sandbox mode first asks for screen capture; the run goes on once it is allowed
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(capture, nextStarted());
+        assertEquals(null, nextStarted());
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent game = nextStarted();
+        assertEquals("com.tencent.tmgp.sgame", game.getComponent().getPackageName());
+        assertEquals("王者荣耀", Ones.appName);
+    }
+
+    @Test
+    public void scriptListRunsAScriptByOpeningItsGame() {
+        installGame("com.tencent.tmgp.sgame", "王者荣耀");
+        GameScriptListActivity a = open(GameScriptListActivity.class, new Intent().putExtra("gameName", "王者荣耀"));
+        await("scripts", () -> count(a, R.id.rv_script) == 2);
+        RecyclerView rv = laidOut(a, R.id.rv_script);
+        assertNotNull(findText(rv, "日常任务"));
+        assertNotNull(findText(rv, "作者：脚本作者"));
+        rv.getChildAt(0).findViewById(R.id.tv_run).performClick();
+        assertEquals("com.tencent.tmgp.sgame", nextStarted().getComponent().getPackageName());
+        assertTrue(Ones.scriptRunStart);
+        assertEquals("日常任务", Ones.scriptTitle);
+    }
+
+    @Test
+    public void scriptListOfAGameNotInstalledTellsSoAndDoesNotRun() {
+        GameScriptListActivity a = open(GameScriptListActivity.class, new Intent().putExtra("gameName", "原神"));
+        await("scripts", () -> count(a, R.id.rv_script) == 1);
+        laidOut(a, R.id.rv_script).getChildAt(0).findViewById(R.id.tv_run).performClick();
+        assertEquals("游戏未安装，请先下载安装", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, Ones.scriptRunStart);
+    }
+
+    @Test
+    public void scriptListOfAnUnknownGameIsEmpty() {
+        GameScriptListActivity a = open(GameScriptListActivity.class, new Intent().putExtra("gameName", "不存在"));
+        await("empty", () -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals("没有这个游戏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloaderDownloadsAndInstalls() {
+        Robolectric.buildActivity(MainActivity.class).setup();// runs the downloads
+        DownloadGameActivity a = open(DownloadGameActivity.class, new Intent().putExtra("gameId", 1L).putExtra("gameName", "王者荣耀"));
+        await("downloads", () -> count(a, R.id.rv_download) > 0);
+        RecyclerView rv = laidOut(a, R.id.rv_download);
+        assertNotNull(findText(rv, "下载脚本"));
+        rv.getChildAt(0).findViewById(R.id.rl_download).performClick();
+        await("installed", () -> {
+            Intent i = nextStarted();
+            return i != null && "application/vnd.android.package-archive".equals(i.getType());
+        });
+    }
+
+    @Test
+    public void woolColumnRunsItsScriptOrOpensTheStrategy() {
+        installGame("com.tencent.tmgp.sgame", "王者荣耀");
+        OneStartUpActivity a = open(OneStartUpActivity.class, new Intent());
+        await("columns", () -> count(a, R.id.rv_wool) == 2);
+        RecyclerView rv = laidOut(a, R.id.rv_wool);
+        rv.getChildAt(1).findViewById(R.id.tv_run).performClick();// 和平精英: strategy only
+        assertEquals(CommonWebViewActivity.class.getName(), started());
+        rv.getChildAt(0).findViewById(R.id.tv_run).performClick();// 王者荣耀: 日常任务
+        assertEquals("com.tencent.tmgp.sgame", nextStarted().getComponent().getPackageName());
+        assertTrue(Ones.scriptOneStartUp);
+        TextView state = a.findViewById(R.id.tv_run_state);
+        assertEquals("正在一键启动：日常任务", state.getText().toString());
+        OneStartUpActivity.msgHandler.sendEmptyMessage(11);
+        idle(50);
+        assertTrue(state.getText().toString().contains("已暂停"));
+        OneStartUpActivity.msgHandler.sendEmptyMessage(10);
+        idle(50);
+        assertEquals("一键启动已结束", state.getText().toString());
+    }
+}
