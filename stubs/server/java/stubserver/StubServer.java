@@ -41,6 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
 // Stand-in for the app's server: the API (/api/<name>), the config list (/config/ip1.json, ip2.json) and /files/ over HTTP on 127.0.0.1,
@@ -117,10 +118,20 @@ public class StubServer {
         copyTree(new File(dir, "files").toPath(), home.toPath());
         addApis();
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.start();
         ftp = startFtp();
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            ftp.stop();
+            throw e;
+        }
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
 
         System.setProperty("app.server", base);
         System.setProperty("app.ftp.host", "127.0.0.1");
@@ -131,6 +142,12 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         ftp.stop();
+        try (Stream<Path> all = Files.walk(home.toPath())) {
+            for (Path f : (Iterable<Path>) all.sorted(Collections.reverseOrder())::iterator) Files.delete(f);
+            Files.deleteIfExists(new File(home.getParentFile(), home.getName() + "-ftpusers.properties").toPath());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private FtpServer startFtp() throws Exception {

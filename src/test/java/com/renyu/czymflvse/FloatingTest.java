@@ -1,0 +1,287 @@
+package com.renyu.czymflvse;
+
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lanberix.assistant.ui.activity.MainActivity;
+import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.UI.myEventClick;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+import com.zaldetec.kaifaban.guagua.floating.FloatingInterface1;
+import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.FloatingView;
+import com.zaldetec.kaifaban.guagua.floating.FloatingView1;
+import com.zaldetec.kaifaban.guagua.floating.runScript;
+import com.zhangkongapp.usercenter.ui.VipCenterActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+// The floating ball, its toolbar and the big window (a game's scripts, choosing one through each entitlement path, running it).
+public class FloatingTest extends AppTest {
+    // a script already on the phone: its version file and a one-button designed UI
+    static final String UI = "_ID=1\t_路径=_窗体\t_标题=主窗口\t_宽=300\t_高=200\t_窗体加载完成=onLoad\r\n"
+            + "_ID=2\t_ID类型=_按钮\t_标题=开始\t_起点X=10\t_起点Y=10\t_宽=100\t_高=40\t_左键单击事件=onStart\r\n";
+
+    static void scriptOnPhone(String name) {
+        String dir = Ones.scriptRootPath + "/工程文件/" + name;
+        MyFileHoop.writeFile(dir + "/版本号.txt", "1", false);
+        MyFileHoop.writeFile(dir + "/界面/1.主窗口.pz", UI, false);
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        // the window manager FloatingShow keeps belongs to the previous test's application
+        Field wm = FloatingShow.class.getDeclaredField("mWindowManager");
+        wm.setAccessible(true);
+        wm.set(null, null);
+        FloatingShow.bigWindow = null;
+        FloatingShow.smallWindow = null;
+        FloatingShow.mSmallWindowShow = FloatingShow.mBigWindowShow = false;
+        runScript.mRunOnline = false;
+        myEventClick.setRunStop();
+        Ones.scriptRunStart = Ones.scriptOneStartUp = Ones.createScript = false;
+        Ones.MainfloatingShowType = 1;
+        Ones.appName = "王者荣耀";
+        Ones.packageName = "com.tencent.tmgp.sgame";
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void stop() {
+        if (runScript.mRunOnline) runScript.stop();
+        idle(100);
+        // the ball's idle-snap thread outlives the test: keep it from snapping the next test's ball
+        if (FloatingShow.smallWindow != null) FloatingShow.smallWindow.adsorptionEdges = true;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static void tap(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(v, MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    static FloatingInterface1 list() {
+        return FloatingShow.bigWindow.interface1;
+    }
+
+    static View window() {
+        return FloatingShow.bigWindow;
+    }
+
+    // The row of the script list that shows this script.
+    static View row(String script) {
+        await("script row " + script, () -> findText(window(), script) != null);
+        View v = findText(window(), script);
+        while (v.findViewById(R.id.btn_run) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    static String toast() {
+        idle(50);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void openList() {
+        openList("自动刷金币");
+    }
+
+    // Opens the big window from the ball and waits for the game's scripts.
+    static void openList(String script) {
+        FloatingShow.showSmallWindow();
+        tap(FloatingShow.smallWindow);
+        assertTrue(FloatingShow.mBigWindowShow);
+        assertFalse(FloatingShow.mSmallWindowShow);
+        row(script);
+    }
+
+    static void choose(String script) {
+        row(script).findViewById(R.id.btn_run).performClick();
+    }
+
+    static void awaitScriptPage() {
+        await("script page", () -> {
+            if (window().findViewById(R.id.run).getVisibility() == View.VISIBLE && findText(window(), "开始") != null) return true;
+            String tip = ((TextView) window().findViewById(R.id.tip)).getText().toString();
+            if (tip.startsWith("脚本加载失败")) throw new AssertionError(tip);
+            return false;
+        });
+    }
+
+    @Test
+    public void ballDragsSnapsToTheEdgeAndOpensTheBigWindow() {
+        FloatingShow.showSmallWindow();
+        FloatingView ball = FloatingShow.smallWindow;
+        assertTrue(FloatingShow.mSmallWindowShow);
+        int full = ball.mParams.width;
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 110, 60);
+        touch(ball, MotionEvent.ACTION_UP, 110, 60);
+        assertEquals(100, ball.mParams.x);
+        assertFalse(FloatingShow.mBigWindowShow);
+        touch(ball, MotionEvent.ACTION_DOWN, 110, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 0, 10);
+        touch(ball, MotionEvent.ACTION_UP, 0, 10);
+        Message m = FloatingView.mHandler.obtainMessage();
+        m.arg1 = 1;// the idle timer's snap
+        m.sendToTarget();
+        idle(50);
+        assertTrue(ball.adsorptionEdges);
+        assertEquals(0, ball.mParams.x);
+        assertTrue(ball.mParams.width < full);
+        tap(ball);// unsnaps, then opens
+        assertEquals(full, ball.mParams.width);
+        assertTrue(FloatingShow.mBigWindowShow);
+    }
+
+    @Test
+    public void bigWindowListsTheGamesScriptsAndLikesReachTheServer() {
+        login("test");
+        openList();
+        TextView like = row("日常任务").findViewById(R.id.tv_like);
+        assertEquals("12", like.getText().toString());
+        like.performClick();
+        assertEquals("13", like.getText().toString());
+        idle(500);
+        list().reloadGame();// the server kept the like
+        await("reloaded with the like", () -> findText(window(), "13") != null);
+    }
+
+    @Test
+    public void scriptTheRunModeCannotRunIsRefused() {
+        openList();
+        choose("日常任务");// needs the accessibility mode; default is the sandbox
+        assertTrue(toast().contains("沙盒模式无法运行该脚本"));
+    }
+
+    @Test
+    public void authorRunsHisScriptAndTheBallShowsTheRun() {
+        login("author");
+        scriptOnPhone("shuajinbi");
+        openList();
+        choose("自动刷金币");
+        awaitScriptPage();
+        assertEquals("运行脚本", ((TextView) window().findViewById(R.id.tv_run)).getText().toString());
+        window().findViewById(R.id.ll_run).performClick();
+        await("running", () -> runScript.mRunOnline && FloatingShow.mSmallWindowShow && !FloatingShow.mBigWindowShow);
+        runScript.stop();
+        await("stopped", () -> !runScript.mRunOnline && FloatingShow.mBigWindowShow);
+    }
+
+    @Test
+    public void trialUserRunsForTheTrialTime() {
+        login("test");
+        scriptOnPhone("shuajinbi");
+        openList();
+        choose("自动刷金币");
+        awaitScriptPage();
+        assertEquals(View.VISIBLE, window().findViewById(R.id.ll_use_mode).getVisibility());
+        assertEquals("试玩10分钟", ((TextView) window().findViewById(R.id.tv_buy_rule)).getText().toString());
+        window().findViewById(R.id.ll_buy).performClick();
+        await("trial run", () -> runScript.mRunOnline);
+        assertEquals("1", Ones.scriptTest);
+    }
+
+    @Test
+    public void notEntitledUserIsSentToTheVipPage() {
+        login("test");
+        scriptOnPhone("jianwuzi");
+        Ones.appName = "和平精英";
+        openList("自动捡物资");
+        choose("自动捡物资");// SVIP script, no trial
+        awaitScriptPage();
+        assertEquals("开通SVIP", ((TextView) window().findViewById(R.id.tv_buy_state)).getText().toString());
+        window().findViewById(R.id.ll_buy).performClick();
+        assertFalse(FloatingShow.mBigWindowShow);
+        assertEquals(VipCenterActivity.class.getName(), started());
+    }
+
+    @Test
+    public void notLoggedInTrialCheckFailsWithARefreshTip() {
+        openList();
+        choose("自动刷金币");
+        TextView tip = window().findViewById(R.id.tip);
+        await("load failure tip", () -> tip.getText().toString().startsWith("脚本加载失败"));
+        login("test");
+        scriptOnPhone("shuajinbi");
+        tip.performClick();// tap to refresh
+        awaitScriptPage();
+    }
+
+    @Test
+    public void backMinimiseAndSaveOnTheScriptPage() {
+        login("author");
+        scriptOnPhone("shuajinbi");
+        openList();
+        choose("自动刷金币");
+        awaitScriptPage();
+        window().findViewById(R.id.tv_save).performClick();
+        assertEquals("保存界面更改成功!", toast());
+        window().findViewById(R.id.help).performClick();// 最小化
+        assertTrue(FloatingShow.mSmallWindowShow);
+        assertFalse(FloatingShow.mBigWindowShow);
+        tap(FloatingShow.smallWindow);
+        window().findViewById(R.id.back).performClick();// back to the game's scripts
+        row("日常任务");
+        window().findViewById(R.id.back).performClick();// back to the app
+        assertFalse(FloatingShow.mBigWindowShow);
+        assertEquals("com.zaldetec.kaifaban.guagua.activity.ReturnAppActivity", started());
+    }
+
+    @Test
+    public void toolbarStartsStopsAndShowsTheRunLog() {
+        login("author");
+        scriptOnPhone("shuajinbi");
+        openList();
+        choose("自动刷金币");
+        awaitScriptPage();
+        window().findViewById(R.id.help).performClick();// 最小化
+        FloatingView ball = FloatingShow.smallWindow;
+        FloatingView1 bar = new FloatingView1();
+        bar.unfoldToolbar(ball, true);
+        int n = FloatingView.mView.getChildCount();
+        View start = FloatingView.mView.getChildAt(n - 4), script = FloatingView.mView.getChildAt(n - 3);
+        AdapterView<?> menu = (AdapterView<?>) FloatingView.mView.getChildAt(n - 1);
+        // Robolectric's spinner calls its listener inside setSelection, which the menus' listeners call: pick by hand
+        AdapterView.OnItemSelectedListener pick = menu.getOnItemSelectedListener();
+        menu.setOnItemSelectedListener(null);
+        ((AdapterView<?>) FloatingView.mView.getChildAt(n - 2)).setOnItemSelectedListener(null);
+        start.performClick();
+        await("running", () -> runScript.mRunOnline);
+        script.performClick();
+        assertTrue(toast().contains("请先停止运行脚本"));
+        start.performClick();
+        await("stopped", () -> !runScript.mRunOnline);
+        pick.onItemSelected(menu, null, 1, 1);// 联系作者 without a QQ file
+        assertEquals("这个开发者没留下联系方式!", toast());
+        MyFileHoop.writeFile(Ones.scriptRootPath + "/工程文件/shuajinbi/开发者QQ.txt", "10000", false);
+        pick.onItemSelected(menu, null, 1, 1);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000", nextStarted().getDataString());
+        MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", "第一行\r\n第二行", false);
+        pick.onItemSelected(menu, null, 2, 2);// 运行日志
+        idle(50);
+        bar.removeView();
+        assertEquals(n - 4, FloatingView.mView.getChildCount());
+    }
+}
