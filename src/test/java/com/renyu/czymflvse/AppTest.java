@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -53,9 +54,15 @@ public abstract class AppTest {
     }
 
     @Before
-    public void apiAddress() {
+    public void apiAddress() throws Exception {
         // what the splash screen's config step saves; screens opened directly need it
         SPUtils.saveApiUrl(System.getProperty("app.server") + "/api/");
+        // ARouter initialises once per JVM and keeps the first test's application: hand it this test's
+        for (String c : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            Field f = Class.forName(c).getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, RuntimeEnvironment.getApplication());
+        }
     }
 
     // Logs in through the login screen (users of stubs/server/data.json, password 123456).

@@ -14,8 +14,9 @@ import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.FloatingInterface1;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.FloatingView;
-import com.zaldetec.kaifaban.guagua.floating.FloatingView1;
 import com.zaldetec.kaifaban.guagua.floating.runScript;
+import com.zhangkongapp.basecommonlib.BmConstant;
+import com.zhangkongapp.basecommonlib.utils.SPUtils;
 import com.zhangkongapp.usercenter.ui.VipCenterActivity;
 
 import java.lang.reflect.Field;
@@ -46,6 +47,10 @@ public class FloatingTest extends AppTest {
 
     @Before
     public void fresh() throws Exception {
+        reset();
+    }
+
+    static void reset() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         // the window manager FloatingShow keeps belongs to the previous test's application
         Field wm = FloatingShow.class.getDeclaredField("mWindowManager");
@@ -65,6 +70,10 @@ public class FloatingTest extends AppTest {
 
     @After
     public void stop() {
+        quiet();
+    }
+
+    static void quiet() {
         if (runScript.mRunOnline) runScript.stop();
         idle(100);
         // the ball's idle-snap thread outlives the test: keep it from snapping the next test's ball
@@ -72,7 +81,13 @@ public class FloatingTest extends AppTest {
     }
 
     static void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        touch(v, action, x, y, 0);
+    }
+
+    // held: ms since the press
+    static void touch(View v, int action, float x, float y, long held) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now - held, now, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -185,36 +200,60 @@ public class FloatingTest extends AppTest {
         assertEquals("运行脚本", ((TextView) window().findViewById(R.id.tv_run)).getText().toString());
         window().findViewById(R.id.ll_run).performClick();
         await("running", () -> runScript.mRunOnline && FloatingShow.mSmallWindowShow && !FloatingShow.mBigWindowShow);
-        runScript.stop();
+        tap(FloatingShow.smallWindow);// a tap on the running ball stops the script
         await("stopped", () -> !runScript.mRunOnline && FloatingShow.mBigWindowShow);
     }
 
     @Test
-    public void trialUserRunsForTheTrialTime() {
-        login("test");
+    public void trialRunsOnceThenTheUserIsSentToTheVipPage() {
+        login("nophone");
         scriptOnPhone("shuajinbi");
         openList();
-        choose("自动刷金币");
+        choose("自动刷金币");// VIP script with one trial
         awaitScriptPage();
         assertEquals(View.VISIBLE, window().findViewById(R.id.ll_use_mode).getVisibility());
         assertEquals("试玩10分钟", ((TextView) window().findViewById(R.id.tv_buy_rule)).getText().toString());
         window().findViewById(R.id.ll_buy).performClick();
         await("trial run", () -> runScript.mRunOnline);
         assertEquals("1", Ones.scriptTest);
-    }
-
-    @Test
-    public void notEntitledUserIsSentToTheVipPage() {
-        login("test");
-        scriptOnPhone("jianwuzi");
-        Ones.appName = "和平精英";
-        openList("自动捡物资");
-        choose("自动捡物资");// SVIP script, no trial
-        awaitScriptPage();
-        assertEquals("开通SVIP", ((TextView) window().findViewById(R.id.tv_buy_state)).getText().toString());
+        runScript.stop();
+        await("stopped", () -> !runScript.mRunOnline && FloatingShow.mBigWindowShow);
+        window().findViewById(R.id.back).performClick();
+        choose("自动刷金币");
+        await("no trial left", () -> "开通VIP".equals(((TextView) window().findViewById(R.id.tv_buy_state)).getText().toString()));
         window().findViewById(R.id.ll_buy).performClick();
         assertFalse(FloatingShow.mBigWindowShow);
         assertEquals(VipCenterActivity.class.getName(), started());
+    }
+
+    @Test
+    public void pointsBuyMembershipThenTheEarnDialogSignsIn() {
+        login("test");// 100 points
+        scriptOnPhone("shuajinbi");
+        openList();
+        choose("自动刷金币");
+        awaitScriptPage();
+        await("points rules", () -> BmConstant.INTEGRAL_CONFIG != null);
+        window().findViewById(R.id.ll_integral_exchange).performClick();
+        await("exchange dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.et_day) != null
+                && latestDialog().findViewById(R.id.tv_exchange).isShown());
+        View d = latestDialog().getWindow().getDecorView();
+        d.findViewById(R.id.ll_cip).performClick();
+        d.findViewById(R.id.tv_exchange_all).performClick();// all points for CIP days
+        assertEquals("10", ((TextView) d.findViewById(R.id.et_day)).getText().toString());
+        d.findViewById(R.id.tv_exchange).performClick();
+        // a CIP member on a VIP script: the server decides, and says no
+        await("membership", () -> SPUtils.getVipStatus() == 4 && "开通VIP".equals(((TextView) window().findViewById(R.id.tv_buy_state)).getText().toString()));
+        assertEquals(0, SPUtils.getIntegral());
+        window().findViewById(R.id.ll_integral_exchange).performClick();// no points left: how to earn them
+        await("earn dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.tv_sign_in) != null
+                && "立即签到".equals(((TextView) latestDialog().findViewById(R.id.tv_sign_in)).getText().toString())
+                && "复制链接".equals(((TextView) latestDialog().findViewById(R.id.tv_copy)).getText().toString()));
+        TextView sign = latestDialog().findViewById(R.id.tv_sign_in);
+        sign.performClick();
+        await("signed in", () -> "今日已签".equals(sign.getText().toString()));
+        latestDialog().findViewById(R.id.tv_copy).performClick();
+        assertEquals("复制成功", toast());
     }
 
     @Test
@@ -258,9 +297,9 @@ public class FloatingTest extends AppTest {
         awaitScriptPage();
         window().findViewById(R.id.help).performClick();// 最小化
         FloatingView ball = FloatingShow.smallWindow;
-        FloatingView1 bar = new FloatingView1();
-        bar.unfoldToolbar(ball, true);
-        int n = FloatingView.mView.getChildCount();
+        int n = FloatingView.mView.getChildCount() + 4;
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_UP, 10, 10, 600);// a long press unfolds the toolbar
         View start = FloatingView.mView.getChildAt(n - 4), script = FloatingView.mView.getChildAt(n - 3);
         AdapterView<?> menu = (AdapterView<?>) FloatingView.mView.getChildAt(n - 1);
         // Robolectric's spinner calls its listener inside setSelection, which the menus' listeners call: pick by hand
@@ -281,7 +320,8 @@ public class FloatingTest extends AppTest {
         MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", "第一行\r\n第二行", false);
         pick.onItemSelected(menu, null, 2, 2);// 运行日志
         idle(50);
-        bar.removeView();
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_UP, 10, 10, 600);// and folds it
         assertEquals(n - 4, FloatingView.mView.getChildCount());
     }
 }

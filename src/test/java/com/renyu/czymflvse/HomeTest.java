@@ -135,7 +135,7 @@ public class HomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started());
         f.getView().findViewById(R.id.ll_my_game).performClick();
         assertEquals(LoginActivity.class.getName(), started());
-        login("test");
+        login("nophone");
         TextView mineSign = main.findViewById(R.id.tv_mine_sign);
         await("sign-in state", () -> mineSign.getText().toString().contains("今日未签到"));
         assertEquals(View.VISIBLE, sign.getVisibility());
@@ -144,7 +144,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, sign.getVisibility());
         f.getView().findViewById(R.id.iv_avater).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.sv_mine).getVisibility());
-        assertEquals("用户ID：1001", ((TextView) main.findViewById(R.id.tv_mine_user)).getText().toString());
+        assertEquals("用户ID：1003", ((TextView) main.findViewById(R.id.tv_mine_user)).getText().toString());
         f.getView().findViewById(R.id.ll_my_game).performClick();
         assertEquals(ScriptMarketAndGameActivity.class.getName(), started());
         f.getView().findViewById(R.id.ll_find).performClick();
