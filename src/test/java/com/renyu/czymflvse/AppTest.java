@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;
 import com.zhangkongapp.usercenter.ui.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,6 +58,10 @@ public abstract class AppTest {
     public void apiAddress() throws Exception {
         // what the splash screen's config step saves; screens opened directly need it
         SPUtils.saveApiUrl(System.getProperty("app.server") + "/api/");
+        // EventBus's default bus outlives the test: start with one that holds no earlier test's screens
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // ARouter initialises once per JVM and keeps the first test's application: hand it this test's
         for (String c : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
             Field f = Class.forName(c).getDeclaredField("mContext");

@@ -116,7 +116,7 @@ public class EngineTest extends AppTest {
     }
 
     @Test
-    public void updatePromptLetsTheUserSkipTheNewVersion() {
+    public void updatePromptLetsTheUserSkipTheNewVersion() throws Exception {
         login("author");
         scriptOnPhone("shuajinbi");
         openList();

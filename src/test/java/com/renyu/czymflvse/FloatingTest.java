@@ -39,10 +39,19 @@ public class FloatingTest extends AppTest {
     static final String UI = "_ID=1\t_路径=_窗体\t_标题=主窗口\t_宽=300\t_高=200\t_窗体加载完成=onLoad\r\n"
             + "_ID=2\t_ID类型=_按钮\t_标题=开始\t_起点X=10\t_起点Y=10\t_宽=100\t_高=40\t_左键单击事件=onStart\r\n";
 
-    static void scriptOnPhone(String name) {
+    static void scriptOnPhone(String name) throws Exception {
+        notOnPhone(name);
         String dir = Ones.scriptRootPath + "/工程文件/" + name;
         MyFileHoop.writeFile(dir + "/版本号.txt", "1", false);
         MyFileHoop.writeFile(dir + "/界面/1.主窗口.pz", UI, false);
+    }
+
+    static void notOnPhone(String name) throws Exception {
+        java.nio.file.Path dir = new java.io.File(Ones.scriptRootPath + "/工程文件/" + name).toPath();
+        if (java.nio.file.Files.exists(dir))
+            try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir)) {
+                all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
     }
 
     @Before
@@ -136,8 +145,13 @@ public class FloatingTest extends AppTest {
     }
 
     static void awaitScriptPage() {
-        await("script page", () -> {
-            if (window().findViewById(R.id.run).getVisibility() == View.VISIBLE && findText(window(), "开始") != null) return true;
+        awaitScriptPage("开始");
+    }
+
+    // The script page with the script's designed UI, which shows this control.
+    static void awaitScriptPage(String control) {
+        await("script page", 20000, () -> {
+            if (window().findViewById(R.id.run).getVisibility() == View.VISIBLE && findText(window(), control) != null) return true;
             String tip = ((TextView) window().findViewById(R.id.tip)).getText().toString();
             if (tip.startsWith("脚本加载失败")) throw new AssertionError(tip);
             return false;
@@ -191,12 +205,12 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void authorRunsHisScriptAndTheBallShowsTheRun() {
+    public void authorRunsHisScriptAndTheBallShowsTheRun() throws Exception {
         login("author");
-        scriptOnPhone("shuajinbi");
+        notOnPhone("shuajinbi");
         openList();
         choose("自动刷金币");
-        awaitScriptPage();
+        awaitScriptPage("领取邮件奖励");// the script's package, fetched from the server
         assertEquals("运行脚本", ((TextView) window().findViewById(R.id.tv_run)).getText().toString());
         window().findViewById(R.id.ll_run).performClick();
         await("running", () -> runScript.mRunOnline && FloatingShow.mSmallWindowShow && !FloatingShow.mBigWindowShow);
@@ -205,7 +219,7 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void trialRunsOnceThenTheUserIsSentToTheVipPage() {
+    public void trialRunsOnceThenTheUserIsSentToTheVipPage() throws Exception {
         login("nophone");
         scriptOnPhone("shuajinbi");
         openList();
@@ -227,7 +241,7 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void pointsBuyMembershipThenTheEarnDialogSignsIn() {
+    public void pointsBuyMembershipThenTheEarnDialogSignsIn() throws Exception {
         login("test");// 100 points
         scriptOnPhone("shuajinbi");
         openList();
@@ -257,7 +271,7 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void notLoggedInTrialCheckFailsWithARefreshTip() {
+    public void notLoggedInTrialCheckFailsWithARefreshTip() throws Exception {
         openList();
         choose("自动刷金币");
         TextView tip = window().findViewById(R.id.tip);
@@ -269,7 +283,7 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void backMinimiseAndSaveOnTheScriptPage() {
+    public void backMinimiseAndSaveOnTheScriptPage() throws Exception {
         login("author");
         scriptOnPhone("shuajinbi");
         openList();
@@ -289,7 +303,7 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void toolbarStartsStopsAndShowsTheRunLog() {
+    public void toolbarStartsStopsAndShowsTheRunLog() throws Exception {
         login("author");
         scriptOnPhone("shuajinbi");
         openList();

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanberix.assistant.LanberixApplication;
 import com.lanberix.assistant.ui.activity.DownloadGameActivity;
 import com.lanberix.assistant.ui.activity.GameScriptListActivity;
 import com.lanberix.assistant.ui.activity.MainActivity;
@@ -147,17 +149,32 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void downloaderDownloadsAndInstalls() {
+    public void downloaderAsksOnMobileDataThenDownloadsAndInstalls() {
         Robolectric.buildActivity(MainActivity.class).setup();// runs the downloads
         DownloadGameActivity a = open(DownloadGameActivity.class, new Intent().putExtra("gameId", 1L).putExtra("gameName", "王者荣耀"));
-        await("downloads", () -> count(a, R.id.rv_download) > 0);
-        RecyclerView rv = laidOut(a, R.id.rv_download);
-        assertNotNull(findText(rv, "下载脚本"));
-        rv.getChildAt(0).findViewById(R.id.rl_download).performClick();
+        await("downloads", () -> count(a, R.id.rv_download) == 1);
+        View row = laidOut(a, R.id.rv_download).getChildAt(0);
+        assertEquals("下载脚本", ((TextView) row.findViewById(R.id.tv_button)).getText().toString());
+        row.findViewById(R.id.rl_download).performClick();
+        await("mobile data prompt", () -> a.getSupportFragmentManager().findFragmentByTag("netHint") != null);
+        click(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("netHint")).getView(), "继续下载");
         await("installed", () -> {
             Intent i = nextStarted();
             return i != null && "application/vnd.android.package-archive".equals(i.getType());
         });
+        assertEquals("安装", ((TextView) row.findViewById(R.id.tv_button)).getText().toString());
+        assertEquals(1, LanberixApplication.getDaoSession(a).getDownloadScriptBeanDao().count());
+    }
+
+    @Test
+    public void downloaderOpensAnInstalledApp() {
+        installGame("com.example.wzry.helper", "王者荣耀助手");
+        DownloadGameActivity a = open(DownloadGameActivity.class, new Intent().putExtra("gameId", 1L).putExtra("gameName", "王者荣耀"));
+        await("downloads", () -> count(a, R.id.rv_download) == 1);
+        View row = laidOut(a, R.id.rv_download).getChildAt(0);
+        assertEquals("运行", ((TextView) row.findViewById(R.id.tv_button)).getText().toString());
+        row.findViewById(R.id.rl_download).performClick();
+        assertEquals("com.example.wzry.helper", nextStarted().getComponent().getPackageName());
     }
 
     @Test
