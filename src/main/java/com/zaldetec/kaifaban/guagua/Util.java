@@ -54,15 +54,7 @@ public class Util {
 
     //所选脚本的自定义分辨率:工程目录下"自定义分辨率.txt",内容"宽,高,左,右,上,下"(像素,缺省0为未设)
     public static void getCustomResolution() {
-        int[] v = new int[6];
-        String[] a = MyFileHoop.readFile(Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/自定义分辨率.txt").split(",");
-        for (int i = 0; i < a.length && i < 6; i++) if (isAllNum(a[i].trim())) v[i] = Integer.parseInt(a[i].trim());
-        Ones.screenZoomWidth = v[0];
-        Ones.screenZoomHeight = v[1];
-        Ones.screenZoom_left = v[2];
-        Ones.screenZoom_right = v[3];
-        Ones.screenZoom_top = v[4];
-        Ones.screenZoom_bottom = v[5];
+        com.zaldetec.kaifaban.guagua.floating.FloatingShow.setResolution(MyFileHoop.readFile(Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/自定义分辨率.txt"));
     }
 
     public static String getLoginUserID() {
