@@ -1,3 +1,6 @@
+// Stand-in for the app's server: the API (/api/<name>), the config list (/config/ip1.json, ip2.json) and /files/ over HTTP on 127.0.0.1,
+// and Apache FtpServer on 127.0.0.1:21 (guagua/guagua) whose home is the same temp folder that /files serves (seeded from stubs/server/files).
+// Answers come from stubs/server/data.json; what the app changes (logins, likes, sign-in, points, releases) is kept in memory.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -44,9 +47,6 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
-// Stand-in for the app's server: the API (/api/<name>), the config list (/config/ip1.json, ip2.json) and /files/ over HTTP on 127.0.0.1,
-// and Apache FtpServer on 127.0.0.1:21 (guagua/guagua) whose home is the same temp folder that /files serves (seeded from stubs/server/files).
-// Answers come from stubs/server/data.json; what the app changes (logins, likes, sign-in, points, releases) is kept in memory.
 public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String FTP_USER = "guagua", FTP_PASS = "guagua";

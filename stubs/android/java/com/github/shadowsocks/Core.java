@@ -1,8 +1,8 @@
+// Stand-in for shadowsocks-android's Kotlin object Core (VPN, not served): logs the service calls it is given.
 package com.github.shadowsocks;
 
 import android.util.Log;
 
-// Stand-in for shadowsocks-android's Kotlin object Core (VPN, not served): logs the service calls it is given.
 public final class Core {
     public static final Core INSTANCE = new Core();
 

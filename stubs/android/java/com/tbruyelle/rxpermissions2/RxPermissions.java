@@ -1,3 +1,4 @@
+// Stand-in for RxPermissions (library not served): asks through a headless fragment of the activity; emits true only if every permission is granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -11,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-// Stand-in for RxPermissions (library not served): asks through a headless fragment of the activity; emits true only if every permission is granted.
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;

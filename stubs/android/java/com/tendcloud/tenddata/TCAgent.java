@@ -1,3 +1,4 @@
+// Stand-in for the TalkingData analytics SDK (not served): logs the events it is given.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.Log;
 
 import java.util.Map;
 
-// Stand-in for the TalkingData analytics SDK (not served): logs the events it is given.
 public final class TCAgent {
     public static void onEvent(Context context, String eventId, String label) {
         Log.i("TCAgent", eventId + " / " + label);

@@ -1,3 +1,4 @@
+// Stand-in for the support library's ActivityCompat (not on the class path; ARouter's _ARouter starts activities through it): hands over to androidx.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-// Stand-in for the support library's ActivityCompat (not on the class path; ARouter's _ARouter starts activities through it): hands over to androidx.
 public class ActivityCompat {
     public static void startActivity(Context context, Intent intent, Bundle options) {
         androidx.core.content.ContextCompat.startActivity(context, intent, options);

@@ -1,9 +1,9 @@
+// Stand-in for shadowsocks' VPN service (not served): logs a start; opens no tunnel.
 package com.github.shadowsocks.bg;
 
 import android.content.Intent;
 import android.util.Log;
 
-// Stand-in for shadowsocks' VPN service (not served): logs a start; opens no tunnel.
 public class VpnService extends android.net.VpnService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -1,3 +1,4 @@
+// Stand-in for SmartRefreshLayout (library not served): pulling the content down past a threshold calls the listener; finishRefresh springs it back.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-// Stand-in for SmartRefreshLayout (library not served): pulling the content down past a threshold calls the listener; finishRefresh springs it back.
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener listener;
     private boolean enableLoadMore = true, enableOverScrollDrag = true, refreshing;

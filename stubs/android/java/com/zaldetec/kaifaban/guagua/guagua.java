@@ -1,3 +1,5 @@
+// Stand-in for the native script engine's front (JNI; the Lua runner is not rebuilt): records the selected project and root path,
+// reports a run's start (FI1 message 5) and end (bigWindow.outRunStop) the way the app expects, ends the run on stopRun, and logs what it is handed.
 package com.zaldetec.kaifaban.guagua;
 
 import android.os.Handler;
@@ -11,8 +13,6 @@ import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
 
 import java.io.File;
 
-// Stand-in for the native script engine's front (JNI; the Lua runner is not rebuilt): records the selected project and root path,
-// reports a run's start (FI1 message 5) and end (bigWindow.outRunStop) the way the app expects, ends the run on stopRun, and logs what it is handed.
 public class guagua {
     private static final String TAG = "guagua";
     private static final Handler main = new Handler(Looper.getMainLooper());
