@@ -10,6 +10,7 @@ import com.zhangkongapp.basecommonlib.bean.VersionInfoBean;
 import com.zhangkongapp.basecommonlib.bean.WoolColumnBean;
 import com.zhangkongapp.basecommonlib.entity.AppItemBean;
 import com.zhangkongapp.basecommonlib.entity.DataObject;
+import com.zhangkongapp.basecommonlib.http.BmRequestClient;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;
 
 import java.util.HashMap;
@@ -17,9 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -36,10 +34,7 @@ public interface AssistantApi {
         synchronized (APIS) {
             AssistantApi api = APIS.get(baseUrl);
             if (api == null) {
-                api = new Retrofit.Builder().baseUrl(baseUrl)
-                        .addConverterFactory(GsonConverterFactory.create())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .build().create(AssistantApi.class);
+                api = BmRequestClient.getInstance().create(baseUrl, AssistantApi.class);
                 APIS.put(baseUrl, api);
             }
             return api;

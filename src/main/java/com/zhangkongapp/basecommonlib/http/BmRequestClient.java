@@ -29,14 +29,19 @@ public class BmRequestClient {
         String url = SPUtils.getApiUrl();
         if (userApi == null || !url.equals(baseUrl)) {
             baseUrl = url;
-            userApi = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create(BmGsonUtils.getGson()))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build()
-                    .create(UserApi.class);
+            userApi = create(url, UserApi.class);
         }
         return userApi;
+    }
+
+    // An API interface at the given address, on this client.
+    public <T> T create(String url, Class<T> api) {
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(BmGsonUtils.getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(api);
     }
 }
