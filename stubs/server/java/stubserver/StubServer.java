@@ -1,6 +1,6 @@
 // Stand-in for the app's server: the API (/api/<name>), the config list (/config/ip1.json, ip2.json) and /files/ over HTTP on 127.0.0.1,
 // and Apache FtpServer on 127.0.0.1:21 (guagua/guagua) whose home is the same temp folder that /files serves (seeded from stubs/server/files).
-// Answers come from stubs/server/data.json; what the app changes (logins, likes, sign-in, points, releases) is kept in memory.
+// Answers come from stubs/server/data.json; what the app changes (logins, likes, sign-in, points, wishes, releases) is kept in memory.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -96,6 +96,7 @@ public class StubServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, JsonObject> releases = new HashMap<>();
     private final Set<String> likes = new HashSet<>(), trials = new HashSet<>();
+    private final JsonArray wishes = new JsonArray();
     private long nextScriptId = 1;
 
     public static StubServer start(int httpPort) throws Exception {
@@ -608,9 +609,10 @@ public class StubServer {
             return JsonNull.INSTANCE;
         });
         apis.put("getGivingRecords", r -> {
-            // the login gift is shown once per user
+            // the login gift: given once per user, its points put in the account
             JsonObject u = needUser(r), o = new JsonObject();
             o.addProperty("givingIsOrNot", u.has("gifted") ? 0 : 1);
+            if (!u.has("gifted")) u.addProperty("integral", i(u, "integral") + data.get("givingIntegral").getAsInt());
             u.addProperty("gifted", true);
             return o;
         });
@@ -651,6 +653,24 @@ public class StubServer {
             }
             throw new Fail("没有这个兑换项");
         });
+        // for tests only: points given to a user by name
+        apis.put("givePoints", r -> {
+            JsonObject u = find("users", "userName", r.need("userName"));
+            if (u == null) throw new Fail("没有这个用户");
+            u.addProperty("integral", i(u, "integral") + r.needLong("integral"));
+            return JsonNull.INSTANCE;
+        });
+        apis.put("makeWish", r -> {
+            JsonObject u = needUser(r), w = new JsonObject();
+            w.addProperty("userId", i(u, "id"));
+            w.addProperty("gameName", r.need("gameName"));
+            w.addProperty("content", r.need("content"));
+            w.addProperty("createTime", now());
+            wishes.add(w);
+            return JsonNull.INSTANCE;
+        });
+        // for tests only: the wishes received
+        apis.put("getWishList", r -> wishes);
         apis.put("getPromoteLink", r -> new JsonPrimitive(base + "/files/promote.html?referrerUserId=" + r.needLong("referrerUserId")));
         apis.put("getVNet", r -> {
             needUser(r);

@@ -17,8 +17,8 @@ public class BmConstant {
     public static final String CURRENT_FLAVOR = "rywlczymflvse";
     public static final int XF_ICON = com.renyu.czymflvse.R.drawable.guagua_xf_icon;
     public static final int XF_ICON2 = com.renyu.czymflvse.R.drawable.guagua_xf_icon2;
-    // This build runs scripts with root or in the sandbox.
-    public static boolean ROOT_AND_SHAHE = true;
+    // False: this build hands a chosen script's run to the floating window (Ones.scriptRunStart), resumes a backed-up run and keeps saved UIs.
+    public static boolean ROOT_AND_SHAHE = false;
 
     public static String APP_NAME = "脚本助手";
     public static String PRODUCT_ID = "";

@@ -7,16 +7,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.UI.myUI;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.init.loadScript;
-import com.zaldetec.kaifaban.guagua.listview.myScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,18 +53,7 @@ public class DesignedUiTest extends AppTest {
         Ones.gcName = "designed";
         MyFileHoop.writeFile(Ones.scriptRootPath + "/工程文件/designed/界面/1.主窗口.pz", FORM, false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the views initLoad looks up: the form's scroll view (list > list_frame_layout) and the page list (list1) in a RelativeLayout
-        RelativeLayout root = new RelativeLayout(host);
-        myScrollView sv = new myScrollView(host, null);
-        sv.setId(R.id.list);
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(R.id.list_frame_layout);
-        sv.addView(frame);
-        root.addView(sv, new RelativeLayout.LayoutParams(600, 1200));
-        ListView pages = new ListView(host);
-        pages.setId(R.id.list1);
-        root.addView(pages, new RelativeLayout.LayoutParams(200, 1200));
-        host.setContentView(root);
+        host.setContentView(R.layout.guagua_floating_main);// the big window's layout, which holds the views initLoad looks up
         ShadowLog.clear();
         loadScript.initLoad(host);
         idle(50);

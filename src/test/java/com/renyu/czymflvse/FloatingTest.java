@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lanberix.assistant.ui.activity.MainActivity;
@@ -35,9 +36,11 @@ import static org.junit.Assert.assertTrue;
 
 // The floating ball, its toolbar and the big window (a game's scripts, choosing one through each entitlement path, running it).
 public class FloatingTest extends AppTest {
-    // a script already on the phone: its version file and a one-button designed UI
+    // a script already on the phone: its version file and a designed UI with a button and a check box
     static final String UI = "_ID=1\t_路径=_窗体\t_标题=主窗口\t_宽=300\t_高=200\t_窗体加载完成=onLoad\r\n"
-            + "_ID=2\t_ID类型=_按钮\t_标题=开始\t_起点X=10\t_起点Y=10\t_宽=100\t_高=40\t_左键单击事件=onStart\r\n";
+            + "_ID=2\t_ID类型=_按钮\t_标题=开始\t_起点X=10\t_起点Y=10\t_宽=100\t_高=40\t_左键单击事件=onStart\r\n"
+            + "_ID=3\t_ID类型=_复选框\t_标题=自动\t_起点X=120\t_起点Y=10\t_宽=100\t_高=40\r\n";
+    static final String BACKUP = Ones.scriptRootPath + "/工程文件/运行备份.pz";
 
     static void scriptOnPhone(String name) throws Exception {
         notOnPhone(name);
@@ -71,6 +74,7 @@ public class FloatingTest extends AppTest {
         runScript.mRunOnline = false;
         myEventClick.setRunStop();
         Ones.scriptRunStart = Ones.scriptOneStartUp = Ones.createScript = false;
+        MyFileHoop.writeFile(BACKUP, "", false);
         Ones.MainfloatingShowType = 1;
         Ones.appName = "王者荣耀";
         Ones.packageName = "com.tencent.tmgp.sgame";
@@ -83,7 +87,7 @@ public class FloatingTest extends AppTest {
     }
 
     static void quiet() {
-        if (runScript.mRunOnline) runScript.stop();
+        runScript.stop();// a no-op unless the engine still runs
         idle(100);
         // the ball's idle-snap thread outlives the test: keep it from snapping the next test's ball
         if (FloatingShow.smallWindow != null) FloatingShow.smallWindow.adsorptionEdges = true;
@@ -199,8 +203,9 @@ public class FloatingTest extends AppTest {
 
     @Test
     public void scriptTheRunModeCannotRunIsRefused() {
-        openList();
-        choose("日常任务");// needs the accessibility mode; default is the sandbox
+        Ones.appName = "原神";
+        openList("每日委托");
+        choose("每日委托");// needs the accessibility mode; default is the sandbox
         assertTrue(toast().contains("沙盒模式无法运行该脚本"));
     }
 
@@ -211,6 +216,7 @@ public class FloatingTest extends AppTest {
         openList();
         choose("自动刷金币");
         awaitScriptPage("领取邮件奖励");// the script's package, fetched from the server
+        assertTrue(window().findViewById(R.id.list).getLayoutParams().width <= window().getLayoutParams().width);// its form fits the window
         assertEquals("运行脚本", ((TextView) window().findViewById(R.id.tv_run)).getText().toString());
         window().findViewById(R.id.ll_run).performClick();
         await("running", () -> runScript.mRunOnline && FloatingShow.mSmallWindowShow && !FloatingShow.mBigWindowShow);
@@ -242,7 +248,8 @@ public class FloatingTest extends AppTest {
 
     @Test
     public void pointsBuyMembershipThenTheEarnDialogSignsIn() throws Exception {
-        login("test");// 100 points
+        ReleaseTest.api("givePoints", "userName", "test", "integral", "100");
+        login("test");
         scriptOnPhone("shuajinbi");
         openList();
         choose("自动刷金币");
@@ -300,6 +307,33 @@ public class FloatingTest extends AppTest {
         window().findViewById(R.id.back).performClick();// back to the app
         assertFalse(FloatingShow.mBigWindowShow);
         assertEquals("com.zaldetec.kaifaban.guagua.activity.ReturnAppActivity", started());
+    }
+
+    static boolean autoChecked(boolean checked) {
+        TextView box = findText(window(), "自动");
+        return box != null && ((CompoundButton) box).isChecked() == checked;
+    }
+
+    @Test
+    public void savedUiIsLoadedWhileARunIsBackedUp() throws Exception {
+        login("author");
+        scriptOnPhone("shuajinbi");
+        openList();
+        choose("自动刷金币");
+        awaitScriptPage();
+        ((CompoundButton) findText(window(), "自动")).setChecked(true);
+        window().findViewById(R.id.tv_save).performClick();
+        window().findViewById(R.id.back).performClick();
+        choose("自动刷金币");
+        await("no run backed up: the script's own UI", () -> autoChecked(false));
+        MyFileHoop.writeFile(BACKUP, "王者荣耀=com.tencent.tmgp.sgame=自动刷金币", false);// what a run that was going writes
+        try {
+            window().findViewById(R.id.back).performClick();
+            choose("自动刷金币");
+            await("the saved UI", () -> autoChecked(true));
+        } finally {
+            MyFileHoop.writeFile(BACKUP, "", false);
+        }
     }
 
     @Test

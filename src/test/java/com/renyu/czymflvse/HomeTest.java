@@ -1,5 +1,7 @@
 package com.renyu.czymflvse;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,25 +18,32 @@ import com.lanberix.assistant.ui.fragment.MainFragment;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.ScriptMarketAndGameActivity;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
-import com.zhangkongapp.basecommonlib.BmConstant;
+import com.zaldetec.kaifaban.guagua.floating.pager.HelpActivity;
+import com.zaldetec.kaifaban.guagua.floating.runScript;
 import com.zhangkongapp.basecommonlib.bean.VersionInfoBean;
 import com.zhangkongapp.basecommonlib.entity.DataObject;
 import com.zhangkongapp.basecommonlib.event.GotoPageEvent;
 import com.zhangkongapp.basecommonlib.ui.CommonWebViewActivity;
 import com.zhangkongapp.basecommonlib.utils.BmGsonUtils;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;
+import com.zhangkongapp.usercenter.pay.PayActivity;
+import com.zhangkongapp.usercenter.ui.IntegralMallActivity;
 import com.zhangkongapp.usercenter.ui.LoginActivity;
+import com.zhangkongapp.usercenter.ui.PromoteActivity;
 import com.zhangkongapp.usercenter.ui.VipCenterActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // The home screen (MainActivity + MainFragment) against the stand-in server.
 public class HomeTest extends AppTest {
@@ -45,7 +54,7 @@ public class HomeTest extends AppTest {
         return (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
-    private static RecyclerView list(MainFragment f, int id) {
+    static RecyclerView list(MainFragment f, int id) {
         RecyclerView rv = f.getView().findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
@@ -89,7 +98,10 @@ public class HomeTest extends AppTest {
         TextView hint = f.getView().findViewById(R.id.tv_matched_hint);
         await("no-match hint", () -> hint.getText().toString().contains("点击重新匹配"));
         assertEquals(5, count(f, R.id.rv_tab));
-        assertNotNull(findText(list(f, R.id.rv_tab), "腳本市場"));
+        click(list(f, R.id.rv_tab), "腳本市場");
+        assertEquals(ScriptMarketAndGameActivity.class.getName(), started());
+        click(list(f, R.id.rv_tab), "客服中心");
+        assertEquals(HelpActivity.class.getName(), started());
     }
 
     @Test
@@ -209,25 +221,35 @@ public class HomeTest extends AppTest {
         assertEquals(VipCenterActivity.class.getName(), started());
         EventBus.getDefault().post(GotoPageEvent.toWoolColumn(""));
         assertEquals(OneStartUpActivity.class.getName(), started());
-        // pages this program does not hold stay unrouted
         EventBus.getDefault().post(GotoPageEvent.toMyIntegralPage(""));
+        Intent points = nextStarted();
+        assertEquals(IntegralMallActivity.class.getName(), points.getComponent().getClassName());
+        assertFalse(points.getBooleanExtra("autoSing", false));
+        EventBus.getDefault().post(GotoPageEvent.toPromotePage(""));
+        assertEquals(PromoteActivity.class.getName(), started());
+        // billing is not rebuilt: its stand-in page, told what was asked
+        EventBus.getDefault().post(GotoPageEvent.toIntegralPay(""));
+        assertEquals(PayActivity.class.getName(), started());
         EventBus.getDefault().post(GotoPageEvent.toBuyScript("", "2"));
-        assertNull(started());
+        Intent buy = nextStarted();
+        assertEquals(PayActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(2, buy.getIntExtra("scriptId", 0));
     }
 
     @Test
-    public void backedUpRunResumesWhenNotRooted() {
-        BmConstant.ROOT_AND_SHAHE = false;
+    public void backedUpRunResumesOnTheNextStart() throws Exception {
+        FloatingTest.reset();
+        installGame("com.tencent.tmgp.sgame", "王者荣耀");
+        login("author");
+        MyFileHoop.writeFile(FloatingTest.BACKUP, "王者荣耀=com.tencent.tmgp.sgame=自动刷金币", false);// left by a run the app did not end
+        MainFragment f = home();
         try {
-            installGame("com.tencent.tmgp.sgame", "王者荣耀");
-            MyFileHoop.writeFile(Ones.scriptRootPath + "/工程文件/运行备份.pz", "王者荣耀=com.tencent.tmgp.sgame=日常任务", false);
-            home();
-            await("backed-up run", 20000, () -> Ones.scriptRunStart);
-            assertEquals("日常任务", Ones.scriptTitle);
-            assertEquals("com.tencent.tmgp.sgame", Ones.packageName);
+            await("matched games", () -> count(f, R.id.rv_game) == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));// the home's delay before resuming
+            await("the backed-up run going again", 30000, () -> runScript.mRunOnline);
+            assertEquals("shuajinbi", Ones.gcName);
         } finally {
-            BmConstant.ROOT_AND_SHAHE = true;
-            Ones.scriptRunStart = false;
+            FloatingTest.quiet();
         }
     }
 }

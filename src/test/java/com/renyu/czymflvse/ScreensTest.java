@@ -20,7 +20,11 @@ import com.lanberix.assistant.ui.activity.SearchActivity;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.ScriptMarketAndGameActivity;
 import com.zaldetec.kaifaban.guagua.adapter.ScriptMarkitAdapter;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.runScript;
 import com.zhangkongapp.basecommonlib.ui.CommonWebViewActivity;
+import com.zhangkongapp.usercenter.ui.VipCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +34,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // Search, my games and scripts, a game's script list, the downloader and the wool column.
 public class ScreensTest extends AppTest {
@@ -77,8 +81,9 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void searchFromTheDownloaderOpensTheDownloader() {
-        SearchActivity a = open(SearchActivity.class, new Intent().putExtra("type", 1));
+    public void downloadEntryOfMyPageSearchesAndOpensTheDownloader() {
+        open(MainActivity.class, new Intent()).findViewById(R.id.tv_mine_download).performClick();
+        SearchActivity a = next(SearchActivity.class);
         ((EditText) a.findViewById(R.id.et_search)).setText("王者");
         a.findViewById(R.id.tv_search).performClick();
         await("results", () -> count(a, R.id.rv_search) == 1);
@@ -108,28 +113,57 @@ public class ScreensTest extends AppTest {
         click(rv.findViewHolderForAdapterPosition(2).itemView, "王者荣耀");
         assertEquals(GameScriptListActivity.class.getName(), started());
         click(rv, "运行");
-        // sandbox mode first asks for screen capture; the run goes on once it is allowed
-        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(capture, nextStarted());
-        assertEquals(null, nextStarted());
-        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent());
         Intent game = nextStarted();
         assertEquals("com.tencent.tmgp.sgame", game.getComponent().getPackageName());
         assertEquals("王者荣耀", Ones.appName);
     }
 
     @Test
-    public void scriptListRunsAScriptByOpeningItsGame() {
+    public void scriptListRunsTheChosenScriptInTheFloatingWindow() throws Exception {
+        FloatingTest.reset();
         installGame("com.tencent.tmgp.sgame", "王者荣耀");
+        login("author");
         GameScriptListActivity a = open(GameScriptListActivity.class, new Intent().putExtra("gameName", "王者荣耀"));
         await("scripts", () -> count(a, R.id.rv_script) == 2);
         RecyclerView rv = laidOut(a, R.id.rv_script);
-        assertNotNull(findText(rv, "日常任务"));
         assertNotNull(findText(rv, "作者：脚本作者"));
-        rv.getChildAt(0).findViewById(R.id.tv_run).performClick();
+        rv.getChildAt(1).findViewById(R.id.tv_run).performClick();// 自动刷金币
         assertEquals("com.tencent.tmgp.sgame", nextStarted().getComponent().getPackageName());
-        assertTrue(Ones.scriptRunStart);
-        assertEquals("日常任务", Ones.scriptTitle);
+        try {
+            await("the chosen script running", 30000, () -> runScript.mRunOnline);
+            assertEquals("shuajinbi", Ones.gcName);
+            assertFalse(Ones.scriptRunStart);
+            // the run backup, which the home reads to resume the run on the next start
+            assertEquals("王者荣耀=com.tencent.tmgp.sgame=自动刷金币", MyFileHoop.readFile(FloatingTest.BACKUP));
+            runScript.stop();
+            await("stopped", () -> !runScript.mRunOnline);
+            assertEquals("", MyFileHoop.readFile(FloatingTest.BACKUP));
+            String[] log = MyFileHoop.readFile(Ones.sdFilePath + "/runLog.log").split("\r\n");
+            assertTrue(log[log.length - 1], log[log.length - 1].endsWith("脚本运行结束:shuajinbi"));
+        } finally {
+            FloatingTest.quiet();
+        }
+    }
+
+    @Test
+    public void autoRunOfAScriptTheUserMayNotRunOpensTheVipPageInstead() throws Exception {
+        FloatingTest.reset();// its home routes the floating window's page requests
+        installGame("com.tencent.tmgp.pubgmhd", "和平精英");
+        login("nophone");
+        GameScriptListActivity a = open(GameScriptListActivity.class, new Intent().putExtra("gameName", "和平精英"));
+        await("scripts", () -> count(a, R.id.rv_script) == 1);
+        laidOut(a, R.id.rv_script).getChildAt(0).findViewById(R.id.tv_run).performClick();// 自动捡物资: SVIP, no trial
+        assertEquals("com.tencent.tmgp.pubgmhd", nextStarted().getComponent().getPackageName());
+        try {
+            await("the VIP page", 30000, () -> {
+                Intent i = nextStarted();
+                return i != null && VipCenterActivity.class.getName().equals(i.getComponent().getClassName());
+            });
+            assertFalse(runScript.mRunOnline);
+            assertEquals("", MyFileHoop.readFile(FloatingTest.BACKUP));
+        } finally {
+            FloatingTest.quiet();
+        }
     }
 
     @Test
@@ -178,7 +212,8 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void woolColumnRunsItsScriptOrOpensTheStrategy() {
+    public void woolColumnRunsItsScriptOrOpensTheStrategy() throws Exception {
+        FloatingTest.reset();
         installGame("com.tencent.tmgp.sgame", "王者荣耀");
         OneStartUpActivity a = open(OneStartUpActivity.class, new Intent());
         await("columns", () -> count(a, R.id.rv_wool) == 2);
@@ -190,9 +225,15 @@ public class ScreensTest extends AppTest {
         assertTrue(Ones.scriptOneStartUp);
         TextView state = a.findViewById(R.id.tv_run_state);
         assertEquals("正在一键启动：日常任务", state.getText().toString());
-        OneStartUpActivity.msgHandler.sendEmptyMessage(11);
-        idle(50);
-        assertTrue(state.getText().toString().contains("已暂停"));
+        try {
+            await("the engine runs it", 30000, () -> runScript.mRunOnline);
+            assertEquals("richang", Ones.gcName);
+            FloatingTest.tap(FloatingShow.smallWindow);// a tap on the running ball pauses the one-key start
+            await("paused", () -> state.getText().toString().contains("已暂停") && !runScript.mRunOnline);
+            assertFalse(Ones.scriptOneStartUp);
+        } finally {
+            FloatingTest.quiet();
+        }
         OneStartUpActivity.msgHandler.sendEmptyMessage(10);
         idle(50);
         assertEquals("一键启动已结束", state.getText().toString());

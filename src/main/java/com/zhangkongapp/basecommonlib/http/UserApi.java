@@ -63,6 +63,9 @@ public interface UserApi {
     @GET("getPromoteLink")
     Flowable<DataObject<String>> getPromoteLink(@QueryMap Map<String, Object> params);
 
+    @GET("makeWish")
+    Flowable<DataObject<Object>> makeWish(@QueryMap Map<String, Object> params);
+
     @GET("signIn")
     Flowable<DataObject<Object>> signIn(@QueryMap Map<String, Object> params);
 

@@ -60,10 +60,6 @@ public class SPUtils {
         return (String) get("runType", "sandbox");
     }
 
-    public static void setRunType(String runType) {
-        put("runType", runType);
-    }
-
     public static void saveUserDetail(UserDetailBean user, String password) {
         sp().edit().putInt("userId", user.getId())
                 .putString("userName", user.getUserName())

@@ -13,7 +13,6 @@ import com.zhangkongapp.basecommonlib.http.RxScheduler;
 import com.zhangkongapp.basecommonlib.utils.BMToast;
 import com.zhangkongapp.basecommonlib.utils.MD5Util;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;
-import com.zhangkongapp.basecommonlib.widget.BaseActionBar;
 import com.zhangkongapp.usercenter.R;
 
 import java.util.Map;
@@ -36,11 +35,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        BaseActionBar actionBar = findViewById(R.id.bm_action_bar);
-        actionBar.setActionBarBackgroundColor("#ffffff");
-        actionBar.setBackBtnResource(R.drawable.back_black);
-        actionBar.getBackBtn().setOnClickListener(v -> finish());
-        actionBar.setMiddleTitle("登录", "#000000");
+        initActionBar("登录");
         etAccount = findViewById(R.id.bm_et_account);
         etPassword = findViewById(R.id.bm_et_password);
         etAccount.setText(SPUtils.getUserName());
@@ -74,7 +69,8 @@ public class LoginActivity extends BaseActivity {
                         EventBus.getDefault().post(new LoginCompleteEvent(false));
                         BMToast.show(this, "登录成功");
                         String jumpPage = getIntent().getStringExtra("jumpPage");
-                        if (!TextUtils.isEmpty(jumpPage)) ARouter.getInstance().build(jumpPage).navigation();
+                        // the page asked for before logging in, doing what was asked there (the sign-in page signs in)
+                        if (!TextUtils.isEmpty(jumpPage)) ARouter.getInstance().build(jumpPage).withBoolean("autoSing", true).navigation();
                         finish();
                     } else {
                         BMToast.show(this, TextUtils.isEmpty(object.getMsg()) ? "登录失败" : object.getMsg());

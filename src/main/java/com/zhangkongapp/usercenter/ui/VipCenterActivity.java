@@ -10,7 +10,6 @@ import com.zhangkongapp.basecommonlib.BmConstant;
 import com.zhangkongapp.basecommonlib.base.BaseActivity;
 import com.zhangkongapp.basecommonlib.bean.IntegralMemberBean;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;
-import com.zhangkongapp.basecommonlib.widget.BaseActionBar;
 import com.zhangkongapp.usercenter.R;
 
 /** Membership page: the tier asked for (vipState 1 VIP, 2 SVIP, 4 CIP) with its points rule, and the user's status. No payment here. */
@@ -31,11 +30,7 @@ public class VipCenterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        BaseActionBar actionBar = findViewById(R.id.bm_action_bar);
-        actionBar.setActionBarBackgroundColor("#ffffff");
-        actionBar.setBackBtnResource(R.drawable.back_black);
-        actionBar.getBackBtn().setOnClickListener(v -> finish());
-        actionBar.setMiddleTitle("会员中心", "#000000");
+        initActionBar("会员中心");
 
         TextView tvStatus = findViewById(R.id.bm_tv_vip_status);
         if (!SPUtils.isLogin()) {

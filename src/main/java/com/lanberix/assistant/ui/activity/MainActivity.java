@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity {
         tvMine.setOnClickListener(this);
         tvUser.setOnClickListener(this);
         findViewById(R.id.tv_mine_vip_center).setOnClickListener(this);
+        findViewById(R.id.tv_mine_download).setOnClickListener(this);
         showMine(false);
         String banner = getIntent().getStringExtra("openBanner");// 启动页广告
         if (!TextUtils.isEmpty(banner)) AppUtils.bannerJump(BmGsonUtils.fromJson(banner, BannerBean.class), this, "启动页广告");
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity {
         else if (v.getId() == R.id.tv_mine_user && !SPUtils.isLogin()) startActivity(new Intent(this, LoginActivity.class));
         else if (v.getId() == R.id.tv_mine_vip_center)
             ARouter.getInstance().build(SPUtils.isLogin() ? "/user/VipCenterActivity" : "/user/LoginActivity").navigation();
+        else if (v.getId() == R.id.tv_mine_download) SearchActivity.jumpSearch(this, 1);// 搜游戏，打开它的脚本应用下载
     }
 
     public void gotoMine() {

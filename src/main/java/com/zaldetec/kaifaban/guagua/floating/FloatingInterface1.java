@@ -1242,7 +1242,7 @@ public class FloatingInterface1{
 		Log.writeWarning("获取参数：vipStatus ======" + feeStatus + "  isDemo " + isDemo + "  mTrialTime  " + mTrialTime);
 		Ones.scriptTest = "0";
 		//判断用户是否可以运行脚本，非开通会员或者普通用户弹窗提示进行开通
-		if(SPUtils.getUserID() != 0 && mAuthorId == SPUtils.getUserID()) {
+		if((SPUtils.getUserID() != 0 && mAuthorId == SPUtils.getUserID()) || isUpdateUser) {
 			Log.writeWarning("准备运行脚本");
 			Ones.scriptTitle = mScriptTitle;
 			runScript.scriptRun();
@@ -1260,7 +1260,7 @@ public class FloatingInterface1{
 				Ones.scriptTitle = mScriptTitle;
 				runScript.scriptRun();
 			}
-		} else if((mScriptFee == 2 && feeStatus == 1)){
+		} else if((mScriptFee == 2 && feeStatus == 1) || (mScriptFee == 2 && feeStatus == 4) || (mScriptFee == 1 && feeStatus == 4)){
 			jumpVip();
 		} else if(mScriptFee > 0 && (feeStatus == 0 || feeStatus == 3 )) {
 			jumpVip();
@@ -1924,6 +1924,16 @@ public class FloatingInterface1{
 	}
 
     /**
+     * The points page's membership entries: the same dialog, opened on the given tier (0 CIP, 1 VIP, 2 SVIP) instead of the
+     * current script's; mScriptFee is left alone.
+     */
+    public void showIntegralExchangeVip(int tier) {
+        exchangeTier = tier;
+        showIntegralExchangeVip();
+    }
+    private int exchangeTier = -1;
+
+    /**
      * 灵活兑换
      */
     private void showIntegralExchangeVip() {
@@ -2153,6 +2163,10 @@ public class FloatingInterface1{
             vipState = 2;
         }else{
             vipState = 0;
+        }
+        if(exchangeTier >= 0){
+            vipState = exchangeTier;
+            exchangeTier = -1;
         }
 
         checkVipMode(view, vipState, mall);

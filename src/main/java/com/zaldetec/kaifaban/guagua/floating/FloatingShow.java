@@ -80,6 +80,12 @@ public class FloatingShow {
         }
     }
 
+    //积分页的会员入口:大窗口的积分兑换框,选好tier(0 CIP,1 VIP,2 SVIP);大窗口没建时先建好,不显示出来
+    public static void showIntegralExchange(int tier) {
+        initBigWindow(Ones.context);
+        if (bigWindow.interface1 != null) bigWindow.interface1.showIntegralExchangeVip(tier);
+    }
+
     public static void createBigWindow(Context context) {
         initBigWindow(context);
         hideSmallWindow();

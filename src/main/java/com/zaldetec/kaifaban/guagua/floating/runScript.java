@@ -12,11 +12,13 @@ import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.update.update;
 
 /** 运行所选脚本(Ones.gcName):先和服务器比版本,再在自己的线程里(要时先下载)交给引擎,开始/结束写进运行日志;
- * 结束经FloatingShow.bigWindow.outRunStop()(引擎停下时由引擎报,它再调runEnd)。试用(Ones.scriptTest为"1")到时自动停止。 */
+ * 结束经FloatingShow.bigWindow.outRunStop()(引擎停下时由引擎报,它再调runEnd)。试用(Ones.scriptTest为"1")到时自动停止。
+ * 运行中"工程文件/运行备份.pz"记着"游戏名=包名=脚本标题",应用重开时首页据此恢复运行;结束时清空。 */
 public class runScript {
     public static boolean mRunOnline = false;//运行中
     public static boolean isUpdate = false;//更新提示里用户选了更新
     private static final Handler mMain = new Handler(Looper.getMainLooper());
+    private static final String BACKUP = Ones.scriptRootPath + "/工程文件/运行备份.pz";
     private static final Runnable mTrialEnd = new Runnable() {
         @Override
         public void run() {
@@ -79,6 +81,7 @@ public class runScript {
                     Util.toastMsg("脚本下载失败,请检查网络!", -3000);
                 } else if (new guagua().startRun() == 1) {
                     Log.writeWarning("开始运行脚本:" + Ones.gcName + ("1".equals(Ones.scriptTest) ? "(试用)" : ""));
+                    MyFileHoop.writeFile(BACKUP, Ones.appName + "=" + Ones.packageName + "=" + Ones.scriptTitle, false);
                     return;
                 } else {
                     Log.writeWarning("脚本启动失败:" + Ones.gcName);
@@ -99,6 +102,8 @@ public class runScript {
     }
 
     public static void runEnd() {
+        if (mRunOnline) Log.writeWarning("脚本运行结束:" + Ones.gcName);
+        MyFileHoop.writeFile(BACKUP, "", false);
         mRunOnline = false;
         mMain.removeCallbacks(mTrialEnd);
         if (FloatingShow.smallWindow != null) FloatingShow.smallWindow.setRunStop();
