@@ -130,7 +130,7 @@ public class EngineTest extends AppTest {
         await("update prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();// 取消: run this version, skip up to 3
-        await("running the old version", () -> runScript.mRunOnline);
+        await("running the old version", FloatingTest::engineRunning);
         assertEquals(3, Ones.noUpdate);
     }
 

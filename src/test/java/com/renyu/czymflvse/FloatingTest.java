@@ -126,6 +126,11 @@ public class FloatingTest extends AppTest {
         return v;
     }
 
+    // A run the engine has taken: the runner writes the run backup once the engine starts it.
+    static boolean engineRunning() {
+        return runScript.mRunOnline && !MyFileHoop.readFile(BACKUP).isEmpty();
+    }
+
     static String toast() {
         idle(50);
         return ShadowToast.getTextOfLatestToast();
@@ -219,7 +224,7 @@ public class FloatingTest extends AppTest {
         assertTrue(window().findViewById(R.id.list).getLayoutParams().width <= window().getLayoutParams().width);// its form fits the window
         assertEquals("运行脚本", ((TextView) window().findViewById(R.id.tv_run)).getText().toString());
         window().findViewById(R.id.ll_run).performClick();
-        await("running", () -> runScript.mRunOnline && FloatingShow.mSmallWindowShow && !FloatingShow.mBigWindowShow);
+        await("running", () -> engineRunning() && FloatingShow.mSmallWindowShow && !FloatingShow.mBigWindowShow);
         tap(FloatingShow.smallWindow);// a tap on the running ball stops the script
         await("stopped", () -> !runScript.mRunOnline && FloatingShow.mBigWindowShow);
     }
@@ -234,7 +239,7 @@ public class FloatingTest extends AppTest {
         assertEquals(View.VISIBLE, window().findViewById(R.id.ll_use_mode).getVisibility());
         assertEquals("试玩10分钟", ((TextView) window().findViewById(R.id.tv_buy_rule)).getText().toString());
         window().findViewById(R.id.ll_buy).performClick();
-        await("trial run", () -> runScript.mRunOnline);
+        await("trial run", FloatingTest::engineRunning);
         assertEquals("1", Ones.scriptTest);
         runScript.stop();
         await("stopped", () -> !runScript.mRunOnline && FloatingShow.mBigWindowShow);
@@ -355,7 +360,7 @@ public class FloatingTest extends AppTest {
         menu.setOnItemSelectedListener(null);
         ((AdapterView<?>) FloatingView.mView.getChildAt(n - 2)).setOnItemSelectedListener(null);
         start.performClick();
-        await("running", () -> runScript.mRunOnline);
+        await("running", FloatingTest::engineRunning);
         script.performClick();
         assertTrue(toast().contains("请先停止运行脚本"));
         start.performClick();

@@ -246,7 +246,7 @@ public class HomeTest extends AppTest {
         try {
             await("matched games", () -> count(f, R.id.rv_game) == 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));// the home's delay before resuming
-            await("the backed-up run going again", 30000, () -> runScript.mRunOnline);
+            await("the backed-up run going again", 30000, FloatingTest::engineRunning);
             assertEquals("shuajinbi", Ones.gcName);
         } finally {
             FloatingTest.quiet();

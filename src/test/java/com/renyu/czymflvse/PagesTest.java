@@ -60,8 +60,8 @@ public class PagesTest extends AppTest {
         login.findViewById(R.id.bm_tv_login).performClick();
         await("the new user's gift of 50 points", () -> home.getFragmentManager().findFragmentByTag("giveAwayIntegral") != null);
         IntegralMallActivity page = next(IntegralMallActivity.class);
-        await("signed in by itself: 50 + the day's 5", () -> "我的积分：55".equals(text(page, R.id.bm_tv_integral)));
-        assertEquals("今日已签", text(page, R.id.bm_tv_sign_in));
+        await("signed in by itself: 50 + the day's 5", () -> "我的积分：55".equals(text(page, R.id.bm_tv_integral))
+                && "今日已签".equals(text(page, R.id.bm_tv_sign_in)));
         assertTrue(text(page, R.id.bm_tv_sign_state).startsWith("今日已签到，已连续签到1天"));
         page.findViewById(R.id.bm_tv_vip).performClick();// VIP, 20 points a day
         await("exchange dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.tv_exchange) != null

@@ -130,7 +130,7 @@ public class ScreensTest extends AppTest {
         rv.getChildAt(1).findViewById(R.id.tv_run).performClick();// 自动刷金币
         assertEquals("com.tencent.tmgp.sgame", nextStarted().getComponent().getPackageName());
         try {
-            await("the chosen script running", 30000, () -> runScript.mRunOnline);
+            await("the chosen script running", 30000, FloatingTest::engineRunning);
             assertEquals("shuajinbi", Ones.gcName);
             assertFalse(Ones.scriptRunStart);
             // the run backup, which the home reads to resume the run on the next start
@@ -226,7 +226,7 @@ public class ScreensTest extends AppTest {
         TextView state = a.findViewById(R.id.tv_run_state);
         assertEquals("正在一键启动：日常任务", state.getText().toString());
         try {
-            await("the engine runs it", 30000, () -> runScript.mRunOnline);
+            await("the engine runs it", 30000, FloatingTest::engineRunning);
             assertEquals("richang", Ones.gcName);
             FloatingTest.tap(FloatingShow.smallWindow);// a tap on the running ball pauses the one-key start
             await("paused", () -> state.getText().toString().contains("已暂停") && !runScript.mRunOnline);

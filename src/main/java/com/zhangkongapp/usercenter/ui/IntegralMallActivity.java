@@ -47,8 +47,8 @@ public class IntegralMallActivity extends BaseActivity {
         findViewById(R.id.bm_tv_cip).setOnClickListener(this);
         findViewById(R.id.bm_tv_vip).setOnClickListener(this);
         findViewById(R.id.bm_tv_svip).setOnClickListener(this);
-        load();
-        if (getIntent().getBooleanExtra("autoSing", false)) signIn();
+        if (getIntent().getBooleanExtra("autoSing", false)) signIn();// which loads the page when it returns
+        else load();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class IntegralMallActivity extends BaseActivity {
                     load();
                 }, throwable -> {
                     BMToast.show(this, "请重新签到");
-                    tvSignIn.setText("立即签到");
+                    load();
                 }));
     }
 

@@ -2,6 +2,8 @@ package com.zhangkongapp.usercenter.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.example.arouter.ArouterApplcation;
 
@@ -19,8 +21,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-// Plain GETs outside the API client: text documents (the IP config) and the app update APK. Callbacks run on OkHttp's threads.
+// Plain GETs outside the API client: text documents (the IP config) and the app update APK. The APK's callbacks run on OkHttp's threads.
 public class OkHttpUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static OkHttpUtils instance;
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -32,18 +35,20 @@ public class OkHttpUtils {
         return instance;
     }
 
+    // Its callback runs on the main thread: the splash screen moves to its next address only after the call returns.
     public void loadConfig(String url, DownloadStringCallback callback) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFail(String.valueOf(e.getMessage()));
+                MAIN.post(() -> callback.onFail(String.valueOf(e.getMessage())));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
-                    if (response.isSuccessful()) callback.onComplete(body.string());
-                    else callback.onFail("HTTP " + response.code());
+                    String text = body.string();
+                    if (response.isSuccessful()) MAIN.post(() -> callback.onComplete(text));
+                    else MAIN.post(() -> callback.onFail("HTTP " + response.code()));
                 }
             }
         });
