@@ -45,23 +45,28 @@ public class ArouterApplcation extends Application {
         }
     }
 
+    // An activity's route; its group is the path's first segment, as ARouter requires.
+    protected static void route(Map<String, RouteMeta> atlas, String path, Class<?> page) {
+        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, page, path, path.substring(1, path.indexOf('/', 1)), null, -1, Integer.MIN_VALUE));
+    }
+
     static class UserGroup implements IRouteGroup {
         @Override
         public void loadInto(Map<String, RouteMeta> atlas) {
-            atlas.put("/user/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/user/LoginActivity", "user", null, -1, Integer.MIN_VALUE));
-            atlas.put("/user/VipCenterActivity", RouteMeta.build(RouteType.ACTIVITY, VipCenterActivity.class, "/user/VipCenterActivity", "user", null, -1, Integer.MIN_VALUE));
+            route(atlas, "/user/LoginActivity", LoginActivity.class);
+            route(atlas, "/user/VipCenterActivity", VipCenterActivity.class);
             // the points page under both names; signing in as it opens is asked by the extra autoSing
-            atlas.put("/user/IntegralMallActivity", RouteMeta.build(RouteType.ACTIVITY, IntegralMallActivity.class, "/user/IntegralMallActivity", "user", null, -1, Integer.MIN_VALUE));
-            atlas.put("/user/SignInActivity", RouteMeta.build(RouteType.ACTIVITY, IntegralMallActivity.class, "/user/SignInActivity", "user", null, -1, Integer.MIN_VALUE));
-            atlas.put("/user/PromoteActivity", RouteMeta.build(RouteType.ACTIVITY, PromoteActivity.class, "/user/PromoteActivity", "user", null, -1, Integer.MIN_VALUE));
-            atlas.put("/user/IntegralPayActivity", RouteMeta.build(RouteType.ACTIVITY, PayActivity.class, "/user/IntegralPayActivity", "user", null, -1, Integer.MIN_VALUE));
+            route(atlas, "/user/IntegralMallActivity", IntegralMallActivity.class);
+            route(atlas, "/user/SignInActivity", IntegralMallActivity.class);
+            route(atlas, "/user/PromoteActivity", PromoteActivity.class);
+            route(atlas, "/user/IntegralPayActivity", PayActivity.class);
         }
     }
 
     static class DeveloperGroup implements IRouteGroup {
         @Override
         public void loadInto(Map<String, RouteMeta> atlas) {
-            atlas.put("/developer/MakeWishActivity", RouteMeta.build(RouteType.ACTIVITY, MakeWishActivity.class, "/developer/MakeWishActivity", "developer", null, -1, Integer.MIN_VALUE));
+            route(atlas, "/developer/MakeWishActivity", MakeWishActivity.class);
         }
     }
 }

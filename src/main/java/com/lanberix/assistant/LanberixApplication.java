@@ -2,7 +2,6 @@ package com.lanberix.assistant;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -38,13 +37,13 @@ public class LanberixApplication extends ArouterApplcation {
     static class AppGroup implements IRouteGroup {
         @Override
         public void loadInto(Map<String, RouteMeta> atlas) {
-            atlas.put("/app/developer_release", RouteMeta.build(RouteType.ACTIVITY, developer_release.class, "/app/developer_release", "app", null, -1, Integer.MIN_VALUE));
-            atlas.put("/app/OneStartUpActivity", RouteMeta.build(RouteType.ACTIVITY, OneStartUpActivity.class, "/app/OneStartUpActivity", "app", null, -1, Integer.MIN_VALUE));
-            atlas.put("/app/HelpActivity", RouteMeta.build(RouteType.ACTIVITY, HelpActivity.class, "/app/HelpActivity", "app", null, -1, Integer.MIN_VALUE));
-            atlas.put("/app/ScriptMarketActivity", RouteMeta.build(RouteType.ACTIVITY, ScriptMarketAndGameActivity.class, "/app/ScriptMarketActivity", "app", null, -1, Integer.MIN_VALUE));
+            route(atlas, "/app/developer_release", developer_release.class);
+            route(atlas, "/app/OneStartUpActivity", OneStartUpActivity.class);
+            route(atlas, "/app/HelpActivity", HelpActivity.class);
+            route(atlas, "/app/ScriptMarketActivity", ScriptMarketAndGameActivity.class);
             // billing is not rebuilt: its stand-in page
-            atlas.put("/app/AloneBuyScriptActivity", RouteMeta.build(RouteType.ACTIVITY, PayActivity.class, "/app/AloneBuyScriptActivity", "app", null, -1, Integer.MIN_VALUE));
-            atlas.put("/app/JoinGroupActivity", RouteMeta.build(RouteType.ACTIVITY, PayActivity.class, "/app/JoinGroupActivity", "app", null, -1, Integer.MIN_VALUE));
+            route(atlas, "/app/AloneBuyScriptActivity", PayActivity.class);
+            route(atlas, "/app/JoinGroupActivity", PayActivity.class);
         }
     }
 }
