@@ -193,9 +193,10 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.equals("/config/ip1.json") || path.equals("/config/ip2.json")) {
+            if (path.equals("/config/ip1.json") || path.equals("/config/ip2.json") || path.equals("/config/ip3.json")) {
                 JsonObject ip = new JsonObject();
                 JsonArray list = new JsonArray();
+                if (path.equals("/config/ip3.json")) list.add("http://127.0.0.1:1/api/");// a list whose first address is down
                 list.add(base + "/api/");
                 ip.add("ip", list);
                 send(ex, 200, "application/json; charset=utf-8", ip.toString().getBytes(StandardCharsets.UTF_8));

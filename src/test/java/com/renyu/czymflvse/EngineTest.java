@@ -75,6 +75,22 @@ public class EngineTest extends AppTest {
         assertEquals(1, popupImage.mListStruct.size());
         popupImage.close(-1);
         assertEquals(0, popupImage.mListStruct.size());
+
+        int l = Math.max(Ones.devWidth, Ones.devHeight), s = Math.min(Ones.devWidth, Ones.devHeight);
+        FloatingShow.setResolution((l - 40) + "," + (s - 60) + ",10,30,20,40");// script size and margins left, right, top, bottom
+        try {
+            popupImage.popup(png, 100, 200, 50, 60, 9);
+            idle(50);
+            assertEquals(100, popupImage.getX(9));
+            assertEquals(200, popupImage.getY(9));
+            popupImage.popup(png, -2, -1, 50, 60, 9);// at the far edge, centred: inside the margins
+            idle(50);
+            assertEquals(l - 40 - 50, popupImage.getX(9));
+            assertEquals((s - 60 - 60) / 2, popupImage.getY(9));
+        } finally {
+            FloatingShow.setResolution("0,0");
+            popupImage.close(-1);
+        }
     }
 
     @Test

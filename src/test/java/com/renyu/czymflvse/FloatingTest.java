@@ -21,6 +21,7 @@ import com.zhangkongapp.basecommonlib.utils.SPUtils;
 import com.zhangkongapp.usercenter.ui.VipCenterActivity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +90,7 @@ public class FloatingTest extends AppTest {
     static void quiet() {
         runScript.stop();// a no-op unless the engine still runs
         idle(100);
-        // the ball's idle-snap thread outlives the test: keep it from snapping the next test's ball
+        // the ball's idle-snap thread runs until the next test builds its ball: keep it from snapping meanwhile
         if (FloatingShow.smallWindow != null) FloatingShow.smallWindow.adsorptionEdges = true;
     }
 
@@ -168,7 +169,7 @@ public class FloatingTest extends AppTest {
     }
 
     @Test
-    public void ballDragsSnapsToTheEdgeAndOpensTheBigWindow() {
+    public void ballDragsSnapsToTheEdgeAndOpensTheBigWindow() throws Exception {
         FloatingShow.showSmallWindow();
         FloatingView ball = FloatingShow.smallWindow;
         assertTrue(FloatingShow.mSmallWindowShow);
@@ -191,6 +192,25 @@ public class FloatingTest extends AppTest {
         tap(ball);// unsnaps, then opens
         assertEquals(full, ball.mParams.width);
         assertTrue(FloatingShow.mBigWindowShow);
+
+        long threads = snapThreads();
+        reset();
+        FloatingShow.showSmallWindow();
+        idle(1200);
+        assertTrue(snapThreads() <= threads);// a new ball ends the old ball's idle-snap thread
+        threads = snapThreads();
+        Ones.emulator = true;// on an emulator, before any screen is registered
+        Ones.activity = null;
+        try {
+            idle(1200);
+            assertEquals(threads, snapThreads());
+        } finally {
+            Ones.emulator = false;
+        }
+    }
+
+    static long snapThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.toString(t.getStackTrace()).contains("adsorptionThread")).count();
     }
 
     @Test

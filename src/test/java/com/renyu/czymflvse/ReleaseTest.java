@@ -452,6 +452,15 @@ public class ReleaseTest extends AppTest {
             assertTrue(lua);
         }
 
+        // an edit that leaves the fee type alone keeps it (svip, not cip)
+        review(url, "1");
+        developer_release c = shown("恭喜你!\n你的脚本已经成功上架到脚本市场\n可以在脚本市场看到你的脚本啦!");
+        await("the server copy", () -> "沙盒模式".equals(text(c, R.id.tv_script_mode)));
+        c.findViewById(R.id.button_edit).performClick();
+        title(c, "online再改标题");
+        submit(c, "脚本信息提交成功!");
+        assertEquals(2, script(url).get("fee").getAsInt());
+
         // a refused update in the chain (the login expired) reports the failure and offers a new release
         review(url, "1");
         developer_release b = shown("恭喜你!\n你的脚本已经成功上架到脚本市场\n可以在脚本市场看到你的脚本啦!");

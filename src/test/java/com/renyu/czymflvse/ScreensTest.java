@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // Search, my games and scripts, a game's script list, the downloader and the wool column.
@@ -237,5 +238,12 @@ public class ScreensTest extends AppTest {
         OneStartUpActivity.msgHandler.sendEmptyMessage(10);
         idle(50);
         assertEquals("一键启动已结束", state.getText().toString());
+
+        // 王者荣耀's row, reused for 和平精英 (no script): its description no longer opens 王者荣耀's strategy
+        while (nextStarted() != null) ;// the run's return to the app
+        RecyclerView.ViewHolder row = rv.getChildViewHolder(rv.getChildAt(0));
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.tv_info).performClick();
+        assertNull(nextStarted());
     }
 }

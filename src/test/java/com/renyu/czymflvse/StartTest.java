@@ -3,6 +3,7 @@ package com.renyu.czymflvse;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,10 +18,14 @@ import com.zhangkongapp.basecommonlib.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +86,21 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void deadSavedApiAddressGivesWayToALiveOne() {
+        String first = BmConstant.IP_CONFIG[0];
+        BmConstant.IP_CONFIG[0] = System.getProperty("app.server") + "/config/ip3.json";
+        SPUtils.saveApiUrl("http://127.0.0.1:1/api/");// the list's first address, saved by an earlier start
+        SPUtils.put("isFirstStart", 1);
+        try {
+            SplashActivity a = splash();
+            await("the config from the live address", () -> a.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+            assertEquals(System.getProperty("app.server") + "/api/", SPUtils.getApiUrl());
+        } finally {
+            BmConstant.IP_CONFIG[0] = first;
+        }
+    }
+
+    @Test
     public void allConfigAddressesDeadShowsTheClosingDialog() {
         String[] saved = BmConstant.IP_CONFIG.clone();
         BmConstant.IP_CONFIG[0] = "http://127.0.0.1:1/config/ip1.json";
@@ -122,5 +142,12 @@ public class StartTest extends AppTest {
         await("splash ad", () -> a.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
         await("count down to home", 8000, a::isFinishing);
         next(MainActivity.class);
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        await("splash ad", () -> left.get().findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());// the count down ended with the screen
     }
 }

@@ -54,6 +54,7 @@ public class WoolColumnAdapter extends RecyclerView.Adapter<WoolColumnAdapter.Wo
                 holder.tvRun.setText("查看攻略");//按钮显示查看攻略
                 holder.tvInfo.setText(bean.getWoolStrategyIntro());//简介显示strategy_intro
                 holder.tvTitle.setText(bean.getWoolStrategyTitle());//标题显示strategy_title
+                holder.tvInfo.setOnClickListener(null);//复用的行不保留上一个脚本的攻略点击
             } else {//有脚本
                 if (bean.getWoolVipType() == 0) {//游戏类型为普通专栏，则隐藏vip
                     holder.ivState.setVisibility(View.GONE);

@@ -232,8 +232,8 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
         if (bean.getIp().contains(initUrl)) traverseIpCount = bean.getIp().indexOf(initUrl);
         else initUrl = "";
 
-        // The first list entry is returned at once, before frequency is checked.
-        if (traverseIpCount == 0 && !TextUtils.isEmpty(initUrl)) {
+        // The first list entry is returned at once while it has not failed yet.
+        if (traverseIpCount == 0 && frequency == 0 && !TextUtils.isEmpty(initUrl)) {
             traverseIpCount += 1;
             return initUrl;
         }
@@ -471,7 +471,8 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
         // Clears the static update flags so that a later launch does not start with old state.
         Util.isUpdateSo = false;
         Util.isUpdateDown = false;
-        if (subscribe != null && subscribe.isDisposed()) subscribe.dispose();
+        if (subscribe != null && !subscribe.isDisposed()) subscribe.dispose();
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -336,6 +337,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         super.onDestroy();
         DialogUtils.onDismiss();
         EventBus.getDefault().unregister(this);
+        if (mHadler != null) mHadler.removeCallbacksAndMessages(null);
     }
 
 
@@ -369,14 +371,16 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
                     if (mHadler == null) {
                         mHadler = new MyHandler(this);
                     }
-                    mHadler.postDelayed(() -> {
+                    // 缓存列表、网络列表和下拉刷新都会到这里，只保留最后一次排队的启动
+                    mHadler.removeCallbacksAndMessages(this);
+                    mHadler.postAtTime(() -> {
                         String[] tmp = runFile.split("=");
                         Ones.appName = tmp[0];
                         Ones.packageName = tmp[1];
                         Ones.scriptTitle = tmp[2];
                         Ones.scriptRunStart = true;
                         runGame(Ones.appName, Ones.packageName);
-                    }, 10000);
+                    }, this, SystemClock.uptimeMillis() + 10000);
                 }
             }
         } else {

@@ -177,7 +177,7 @@ public class myUI {
 	 */
 	public String[] thread_create_ui_init(String file,int FormID,boolean bFullScreen) {
 		// Sizes the per-line and ext arrays. thread_create_ui then fills one index per call, so it
-		// needs these arrays first. mViewExNum keeps its current value here.
+		// needs these arrays first. mViewExNum starts again at 0 with the new arrays.
 		mFormID=FormID;
 		mFullScreenLayout=bFullScreen;
 		String []ss=MyFileHoop.readFile(file).split("\r\n");
@@ -192,6 +192,7 @@ public class myUI {
 		viewExPIDs=new int[exN];
 		viewExTypes=new int[exN];
 		viewExItems=new int[exN];
+		mViewExNum=0;
 		
 		ALog.i("控件个数:"+ss.length+"扩展view个数:"+exN);
 		return ss;
@@ -463,7 +464,7 @@ public class myUI {
 				ob.SetBackImage(b, ob.backColor);
 			}else {
 				if (!ob.title.equals("")) {
-					Bitmap bb = BitmapFactory.decodeFile(file);
+					Bitmap bb = BitmapFactory.decodeFile(ob.title);
 					if(bb!=null)
 						b.setImageBitmap(bb);
 				}
@@ -652,6 +653,7 @@ public class myUI {
 		viewExPIDs=new int[exN];
 		viewExTypes=new int[exN];
 		viewExItems=new int[exN];
+		mViewExNum=0;
 		
 		ALog.i("控件个数:"+views.length+"扩展view个数:"+exN);
 		
@@ -931,7 +933,7 @@ public class myUI {
 					if (!ob.title.equals("")) {
 						// decodeFile yields null when the file cannot be decoded, and the view
 						// then gets no bitmap.
-						Bitmap bb = BitmapFactory.decodeFile(file);
+						Bitmap bb = BitmapFactory.decodeFile(ob.title);
 						if(bb!=null)
 							b.setImageBitmap(bb);
 					}

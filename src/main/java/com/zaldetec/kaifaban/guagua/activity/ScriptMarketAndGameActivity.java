@@ -49,6 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.disposables.Disposable;
 
 public class ScriptMarketAndGameActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private View head;
@@ -64,6 +65,7 @@ public class ScriptMarketAndGameActivity extends BaseActivity implements View.On
 	private TextView tvNoData;
 	private AppItemBean data;
 	private AlertDialog mProgressDialog;
+	private Disposable scriptListRequest;
 
 	@Override
 	public int layoutId() {
@@ -212,7 +214,7 @@ public class ScriptMarketAndGameActivity extends BaseActivity implements View.On
 	@SuppressLint("CheckResult")
 	private void getDatas() {
 		showProgressDialog("请稍等");
-		BmRequestClient.getInstance().getUserApi().getAllScript(6, BmConstant.PRODUCT_ID, AppUtils.getTjId(), "android").compose(RxScheduler.FlowableIoOnMain()).subscribe(pageResponse -> {
+		scriptListRequest = BmRequestClient.getInstance().getUserApi().getAllScript(6, BmConstant.PRODUCT_ID, AppUtils.getTjId(), "android").compose(RxScheduler.FlowableIoOnMain()).subscribe(pageResponse -> {
 			sourceDateList.clear();
 			sourceDateList.addAll(pageResponse.getContent());
 			for (int i = 0; i < sourceDateList.size(); i++) {
@@ -232,6 +234,7 @@ public class ScriptMarketAndGameActivity extends BaseActivity implements View.On
 
 		}, throwable -> {
 			throwable.printStackTrace();
+			ToastTools.showToast("网络异常，请稍后重试");
 			refreshLayout.finishRefresh();
 			dismissProgressDialog();
 		});
@@ -247,6 +250,7 @@ public class ScriptMarketAndGameActivity extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (scriptListRequest != null) scriptListRequest.dispose();
 		super.onDestroy();
 	}
 

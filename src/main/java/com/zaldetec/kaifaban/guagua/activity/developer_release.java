@@ -1015,6 +1015,8 @@ public class developer_release extends FragmentActivity implements View.OnClickL
                     mCharge = "vip";
                 else
                     mCharge = mReleaseMsg.fee_price;
+                // The online fee type, which releaseMode compares with before sending a VIP-state update.
+                tempCharge = mCharge;
 
                 if(mCharge.equals("cip") || mCharge.equals("")) {
                     tvScriptFee.setText(mCharge);

@@ -92,7 +92,7 @@ public class developer_update extends FragmentActivity{
             if (checkBox3.isChecked()){
                 Ones.mPassBmp=1;
             }else{
-                Ones.mPassBmp=1;
+                Ones.mPassBmp=0;
             }
             CheckBox checkBox2=(CheckBox) developer_update.this.findViewById(R.id.checkBox2);//是否无异常自动更新脚本
             autoUpdate=checkBox2.isChecked();

@@ -2359,10 +2359,10 @@ public class FloatingInterface1{
 
         TextView copyLink = view.findViewById(R.id.tv_copy);
         copyLink.setOnClickListener((v) -> {
-            // The button text doubles as its state: retry text reloads, copy text copies, anything
-            // else is ignored.
+            // The button text doubles as its state: either retry text reloads, copy text copies,
+            // anything else is ignored.
             String type = copyLink.getText().toString();
-            if(type.equals("点击重试")){
+            if(type.endsWith("点击重试")){
                 loadLink((TextView) v);
             }else if("复制链接".equals(type)){
                 boolean copyState = AppUtils.copy(promoteLink);
@@ -2380,7 +2380,7 @@ public class FloatingInterface1{
             String type = tvSignIn.getText().toString();
             if(type.equals("点击重试")){
                 loadSignIn((TextView) v, tvSignRule, tvDay);
-            }else if("立即签到".equals(type)){
+            }else if("立即签到".equals(type) || "重新签到".equals(type)){
                 signIn((TextView)v);
             }
         });

@@ -49,9 +49,9 @@ public class FloatingView extends LinearLayout {
     public static String mTopApp = "";
     public static Handler mHandler;
     // 小窗口移动吸附边缘用，只有点击时取消吸附，其它情况为吸附状态
-    public static int mAdsorptiontime = 0;
+    public static volatile int mAdsorptiontime = 0;
     public static int adsorptionTime = 3;
-    public boolean adsorptionEdges = false;//是否已吸附到边缘
+    public volatile boolean adsorptionEdges = false;//是否已吸附到边缘
     public WindowManager.LayoutParams mParams;//小窗口的参数
     public WindowManager windowManager;// 用于控制在屏幕上添加或移除悬浮窗
     private static int mCountMemory;// 总内存
@@ -374,8 +374,9 @@ public class FloatingView extends LinearLayout {
     private final class adsorptionThread extends Thread {
         @Override
         public void run() {
-            while (true) {
-                if (Ones.emulator) {//判断模拟器类型
+            // Ends once another ball has replaced this one as FloatingShow.smallWindow.
+            while (FloatingShow.smallWindow == null || FloatingShow.smallWindow == FloatingView.this) {
+                if (Ones.emulator && Ones.activity != null) {//判断模拟器类型
                     int orient = Ones.activity.getWindowManager().getDefaultDisplay().getRotation();
                     if (Build.VERSION.SDK.equals("19") && Build.BRAND.equals("huawei")) {
                         if (orient != Surface.ROTATION_90 && orient != Surface.ROTATION_270) {
@@ -459,8 +460,8 @@ public class FloatingView extends LinearLayout {
             imgId = BmConstant.XF_ICON2;
         } else if (mParams.x + mViewSize >= screenWidth - 3) {
             showBak = true;
-            // Puts the half-size window flush against the right edge.
-            mParams.x = screenWidth - mViewSize / 2;
+            // Puts the half-size window, as sizeZoom scales it below, flush against the right edge.
+            mParams.x = screenWidth - (int) (mViewSize / 2 * myUIParam.sizeZoom);
             mParams.width = mViewSize / 2;
             mParams.height = mViewSize / 2;
             imgId = BmConstant.XF_ICON2;
@@ -472,7 +473,7 @@ public class FloatingView extends LinearLayout {
             imgId = BmConstant.XF_ICON2;
         } else if (mParams.y + mViewSize + statusBarHeight >= screenHeight - 3) {
             showBak = true;
-            mParams.y = screenHeight - mViewSize / 2;
+            mParams.y = screenHeight - (int) (mViewSize / 2 * myUIParam.sizeZoom);
             mParams.width = mViewSize / 2;
             mParams.height = mViewSize / 2;
             imgId = BmConstant.XF_ICON2;

@@ -320,6 +320,7 @@ public class loadScriptList {
                 if (loadScriptList.mScritpDetailsList.get(m).name.equals(Ones.scriptTitle)) {
                     ALog.e("跳转脚本：" + Ones.scriptTitle);
                     loadScript(m);
+                    Ones.context.getResources().getDisplayMetrics().density = density;
                     return;
                 }
             }

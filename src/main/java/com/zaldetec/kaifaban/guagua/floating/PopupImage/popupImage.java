@@ -182,19 +182,19 @@ public class popupImage {
 		}
 		
 		
-		// Device 1920x1080 with zoom 1280x720 gives bw = 1.5, so window x 300 becomes script x
-		// 200.
+		// Device 1920x1080 with zoom 1280x720 and no margins gives bw = 1.5, so window x 300
+		// becomes script x 200. As in XiuZhengXY, the ratios and the offset leave out the margins.
 		float bw=1.0f,bh=1.0f;
 		if(Ones.devHeight>Ones.devWidth){
-			bw=(float)Ones.devHeight/zx;
-			bh=(float)Ones.devWidth/zy;
+			bw=(float)(Ones.devHeight-Ones.screenZoom_left-Ones.screenZoom_right)/zx;
+			bh=(float)(Ones.devWidth-Ones.screenZoom_top-Ones.screenZoom_bottom)/zy;
 		}else{
-			bw=(float)Ones.devWidth/zx;
-			bh=(float)Ones.devHeight/zy;
+			bw=(float)(Ones.devWidth-Ones.screenZoom_left-Ones.screenZoom_right)/zx;
+			bh=(float)(Ones.devHeight-Ones.screenZoom_top-Ones.screenZoom_bottom)/zy;
 		}
 		
-		x=(int)(x/bw);
-		y=(int)(y/bh);
+		x=(int)((x-Ones.screenZoom_left)/bw);
+		y=(int)((y-Ones.screenZoom_top)/bh);
 		
 		int[] b ={x,y};
 		return b;
@@ -237,7 +237,9 @@ public class popupImage {
 			bw=(float)(Ones.devWidth-Ones.screenZoom_left-Ones.screenZoom_right)/zx;
 			bh=(float)(Ones.devHeight-Ones.screenZoom_top-Ones.screenZoom_bottom)/zy;
 		}
-		
+		// Centring and the far edge are taken inside the margins, which are added below.
+		dw-=Ones.screenZoom_left+Ones.screenZoom_right;
+		dh-=Ones.screenZoom_top+Ones.screenZoom_bottom;
 		
 		
 		// Size is scaled before position because centring uses the scaled size. mW 200 becomes
