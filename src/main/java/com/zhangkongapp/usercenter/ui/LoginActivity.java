@@ -7,19 +7,12 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zhangkongapp.basecommonlib.base.BaseActivity;
-import com.zhangkongapp.basecommonlib.event.LoginCompleteEvent;
-import com.zhangkongapp.basecommonlib.http.BmRequestClient;
-import com.zhangkongapp.basecommonlib.http.RxScheduler;
+import com.zhangkongapp.basecommonlib.service.LoginService;
 import com.zhangkongapp.basecommonlib.utils.BMToast;
-import com.zhangkongapp.basecommonlib.utils.MD5Util;
 import com.zhangkongapp.basecommonlib.utils.SPUtils;
 import com.zhangkongapp.usercenter.R;
 
-import java.util.Map;
-
 import io.reactivex.disposables.Disposable;
-
-import org.greenrobot.eventbus.EventBus;
 
 /** Account and password login; on success stores the user, tells the app and opens the extra "jumpPage" if given. */
 @Route(path = "/user/LoginActivity")
@@ -56,17 +49,10 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showProgressDialog("登录中...");
-        Map<String, Object> params = MD5Util.getPublicParams();
-        params.put("userName", account);
-        params.put("password", password);
-        disposable = BmRequestClient.getInstance().getUserApi().login(params)
-                .compose(RxScheduler.FlowableIoOnMain())
+        disposable = LoginService.login(account, password)
                 .subscribe(object -> {
                     dismissProgressDialog();
                     if (object.getStatus() == 1 && object.getContent() != null) {
-                        SPUtils.saveUserDetail(object.getContent(), password);
-                        SPUtils.setIsLogin(true);
-                        EventBus.getDefault().post(new LoginCompleteEvent(false));
                         BMToast.show(this, "登录成功");
                         String jumpPage = getIntent().getStringExtra("jumpPage");
                         // the page asked for before logging in, doing what was asked there (the sign-in page signs in)
