@@ -464,9 +464,9 @@ public class myUI {
 				ob.SetBackImage(b, ob.backColor);
 			}else {
 				if (!ob.title.equals("")) {
-					Bitmap bb = BitmapFactory.decodeFile(ob.title);
-					if(bb!=null)
-						b.setImageBitmap(bb);
+					Bitmap bitmap = BitmapFactory.decodeFile(ob.title);
+					if(bitmap!=null)
+						b.setImageBitmap(bitmap);
 				}
 			}
 			mView.addView(b);
@@ -559,7 +559,7 @@ public class myUI {
 			myTab ob=new myTab();ob.readParams(ss[i],mFormID);
 			if(ob.count>0){
 				// Same title width rule as in createUI, for example 301/4+1 = 76.
-				int m=ob.width/ob.count  +1;
+				int titleWidth=ob.width/ob.count  +1;
 				int xx=0 ;//起点
 				for(int ii=0;ii<ob.count;ii++)
 				{
@@ -587,8 +587,8 @@ public class myUI {
 					}
 					
 					mView.addView(b);
-					setTabTitleRect(b,xx+ob.x,ob.y,m,myUIParam.tabTitleHeight,ii);
-					xx+=m;
+					setTabTitleRect(b,xx+ob.x,ob.y,titleWidth,myUIParam.tabTitleHeight,ii);
+					xx+=titleWidth;
 					if(ob.head==0) b.setVisibility(View.GONE);
 					if(ob.enabled) b.setEnabled(false);
 				}
@@ -933,9 +933,9 @@ public class myUI {
 					if (!ob.title.equals("")) {
 						// decodeFile yields null when the file cannot be decoded, and the view
 						// then gets no bitmap.
-						Bitmap bb = BitmapFactory.decodeFile(ob.title);
-						if(bb!=null)
-							b.setImageBitmap(bb);
+						Bitmap bitmap = BitmapFactory.decodeFile(ob.title);
+						if(bitmap!=null)
+							b.setImageBitmap(bitmap);
 					}
 				}
 				mView.addView(b);
@@ -1028,7 +1028,7 @@ public class myUI {
 					// Title width gets one extra pixel so the titles cover the whole width after
 					// integer division. For example, width 301 and count 4 give 76, so the titles
 					// start at x+0, 76, 152 and 228 and end at x+304.
-					int m=ob.width/ob.count  +1;
+					int titleWidth=ob.width/ob.count  +1;
 					int xx=0 ;//起点
 					for(int ii=0;ii<ob.count;ii++)
 					{
@@ -1056,8 +1056,8 @@ public class myUI {
 						}
 						
 						mView.addView(b);
-						setTabTitleRect(b,xx+ob.x,ob.y,m,myUIParam.tabTitleHeight,ii);
-						xx+=m;
+						setTabTitleRect(b,xx+ob.x,ob.y,titleWidth,myUIParam.tabTitleHeight,ii);
+						xx+=titleWidth;
 						// With head 0 the titles are hidden, and tabShow also keeps this tab's
 						// content hidden.
 						if(ob.head==0) b.setVisibility(View.GONE);
@@ -1258,7 +1258,7 @@ public class myUI {
 		
 		if (mFullScreenLayout) 
 		{
-			int a1=0;
+			int edgeShift=0;
 			
 			ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 			// mTabTitleFenGe carries the previous title's scaled right edge between calls, so
@@ -1271,20 +1271,20 @@ public class myUI {
 			else
 			{
 				//与前一个标题相接时错开1像素
-				if((int)(x *myUIParam.mainWidthZoom)==mTabTitleFenGe)a1=1;else a1=0;
+				if((int)(x *myUIParam.mainWidthZoom)==mTabTitleFenGe)edgeShift=1;else edgeShift=0;
 				mTabTitleFenGe = (int)(x *myUIParam.mainWidthZoom) + (int)(w *myUIParam.mainWidthZoom);
 			}
 			layoutParams.height = (int)(h *myUIParam.mainHeightZoom );
-			layoutParams.width =  (int)(w *myUIParam.mainWidthZoom  )-a1;
+			layoutParams.width =  (int)(w *myUIParam.mainWidthZoom  )-edgeShift;
 			MarginLayoutParams margin= (MarginLayoutParams) layoutParams;
-			margin.setMargins((int)(x *myUIParam.mainWidthZoom  ) +a1,  (int)(y *myUIParam.mainHeightZoom  ),0,0);
+			margin.setMargins((int)(x *myUIParam.mainWidthZoom  ) +edgeShift,  (int)(y *myUIParam.mainHeightZoom  ),0,0);
 			view.setLayoutParams(layoutParams);
 			return;
 		}
 		
 		
 		
-		int a1=0;
+		int edgeShift=0;
 		// Same edge tracking as the full screen branch, scaled by pcToPhoneZoom.
 		if(item==0){
 		mTabTitleFenGe = (int)(x *myUIParam.pcToPhoneZoom   ) + (int)(w *myUIParam.pcToPhoneZoom    );
@@ -1292,15 +1292,15 @@ public class myUI {
 		else
 		{
 			//与前一个标题相接时错开1像素
-			if((int)(x *myUIParam.pcToPhoneZoom   )==mTabTitleFenGe)a1=1;else a1=0;
+			if((int)(x *myUIParam.pcToPhoneZoom   )==mTabTitleFenGe)edgeShift=1;else edgeShift=0;
 			mTabTitleFenGe = (int)(x *myUIParam.pcToPhoneZoom    ) + (int)(w *myUIParam.pcToPhoneZoom    );
 		}
 		
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		layoutParams.height = (int)(h *myUIParam.pcToPhoneZoom  );
-		layoutParams.width =  (int)(w *myUIParam.pcToPhoneZoom    )-a1;
+		layoutParams.width =  (int)(w *myUIParam.pcToPhoneZoom    )-edgeShift;
 		MarginLayoutParams margin= (MarginLayoutParams) layoutParams;
-		margin.setMargins((int)(x *myUIParam.pcToPhoneZoom   )+a1,  (int)(y *myUIParam.pcToPhoneZoom   )  ,0,0);
+		margin.setMargins((int)(x *myUIParam.pcToPhoneZoom   )+edgeShift,  (int)(y *myUIParam.pcToPhoneZoom   )  ,0,0);
 		view.setLayoutParams(layoutParams);
 	}
 	/**设置对象rect
@@ -1421,10 +1421,9 @@ public class myUI {
 			//列表框
 			if(viewType[i]==i_list&&views[i]==view)
 			{
-				myList ob=(myList)viewPro[i];
 				// Only the stored selection changes; the ListView itself is left as is. Only the
 				// first matching entry is updated.
-				ob.sel=sel;
+				((myList)viewPro[i]).sel=sel;
 				return;
 				
 			}
@@ -1443,8 +1442,7 @@ public class myUI {
 			//列表框
 			if(viewType[i]==i_list&&views[i]==view)
 			{
-				myList ob=(myList)viewPro[i];
-				return ob.sel;
+				return ((myList)viewPro[i]).sel;
 				
 			}
 		}
@@ -1464,8 +1462,7 @@ public class myUI {
 			//下拉列表
 			if(viewType[i]==i_combo&&views[i]==view)
 			{
-				myCombo ob=(myCombo)viewPro[i];
-				ob.sel=sel;
+				((myCombo)viewPro[i]).sel=sel;
 				return;
 				
 			}
@@ -1484,8 +1481,7 @@ public class myUI {
 			//下拉列表
 			if(viewType[i]==i_combo&&views[i]==view)
 			{
-				myCombo ob=(myCombo)viewPro[i];
-				return ob.sel;
+				return ((myCombo)viewPro[i]).sel;
 				
 			}
 		}
@@ -1503,9 +1499,9 @@ public class myUI {
 			{
 				// getIDIndex returns 0 when the ID is unknown, which is also the first line's
 				// index.
-				int id=getIDIndex(viewExPIDs[i]);
-				myTab ob=(myTab)viewPro[id];
-				int oldb = ob.sel;
+				int tabIndex=getIDIndex(viewExPIDs[i]);
+				myTab ob=(myTab)viewPro[tabIndex];
+				int oldSel = ob.sel;
 				// The new selection is the clicked title's item index. tabShow then reapplies
 				// visibility for every control. The selection event fires only when an event name
 				// is set and the index actually changed.
@@ -1513,7 +1509,7 @@ public class myUI {
 				setTabItemBackColor(ob.id, ob.sel);//根据分组改变背景色
 				
 				tabShow();
-				if(ob.selChangeEvent.length()>0&&oldb!=ob.sel) myEventRun.run(ob.selChangeEvent, ob.id);
+				if(ob.selChangeEvent.length()>0&&oldSel!=ob.sel) myEventRun.run(ob.selChangeEvent, ob.id);
 			}
 		}
 	}
@@ -1549,8 +1545,8 @@ public class myUI {
 			{
 				// The defaults come from myUIParam. A tab's own colors override them only when
 				// Util.getColor gives a non-zero value, so a parsed 0 keeps the default.
-				int color_1=myUIParam.tabTitleNoSelColor;//非选择颜色
-				int color_2=myUIParam.tabTitleSelColor;//选择颜色
+				int noSelColor=myUIParam.tabTitleNoSelColor;//非选择颜色
+				int selColor=myUIParam.tabTitleSelColor;//选择颜色
 				// Both text colors default to black, so title text is recolored only when the tab
 				// sets a textColor and selFontColor that differ.
 				int textColor=Color.rgb(0, 0, 0);//字体色
@@ -1558,14 +1554,14 @@ public class myUI {
 				for(int kk=0;kk<viewPro.length;kk++){
 					if(viewPro[kk]!=null &&((myView)viewPro[kk]).id==tabId)
 					{
-						myTab tt = (myTab)((myView)viewPro[kk]);
+						myTab tab = (myTab)viewPro[kk];
 						int backColor=0,selItemColor=0;
-						if(!tt.backColor.equals(""))backColor=Util.getColor(tt.backColor);
-						if(!tt.selItemColor.equals(""))selItemColor=Util.getColor(tt.selItemColor);
-						if(backColor!=0)color_1=backColor;
-						if(selItemColor!=0)color_2=selItemColor;
-						if(!tt.selFontColor.equals(""))selFontColor=Util.getColor(tt.selFontColor);
-						if(!tt.textColor.equals(""))textColor=Util.getColor(tt.textColor);
+						if(!tab.backColor.equals(""))backColor=Util.getColor(tab.backColor);
+						if(!tab.selItemColor.equals(""))selItemColor=Util.getColor(tab.selItemColor);
+						if(backColor!=0)noSelColor=backColor;
+						if(selItemColor!=0)selColor=selItemColor;
+						if(!tab.selFontColor.equals(""))selFontColor=Util.getColor(tab.selFontColor);
+						if(!tab.textColor.equals(""))textColor=Util.getColor(tab.textColor);
 					}
 					
 				}
@@ -1573,7 +1569,7 @@ public class myUI {
 				// selected page.
 				if(viewExItems[i]==sel)//选择色
 				{
-					viewExs[i].setBackgroundColor(color_2);
+					viewExs[i].setBackgroundColor(selColor);
 					if(textColor!=selFontColor&&viewExs[i]!=null&&viewExs[i]  instanceof  TextView){
 						 (  (TextView) viewExs[i]).setTextColor(selFontColor);
 					}
@@ -1581,7 +1577,7 @@ public class myUI {
 				else 
 				{
 					
-					viewExs[i].setBackgroundColor(color_1);
+					viewExs[i].setBackgroundColor(noSelColor);
 					if(textColor!=selFontColor&&viewExs[i]!=null&&viewExs[i]  instanceof  TextView){
 						 (  (TextView) viewExs[i]).setTextColor(textColor);
 					}
@@ -1648,8 +1644,7 @@ public class myUI {
 			if(ob.id==id)
 			{
 				if(viewType[i]==i_radio){
-					myRadio obob=(myRadio)viewPro[i];
-					return obob.group;//单选框
+					return ((myRadio)viewPro[i]).group;//单选框
 				}
 				ALog.i("获得单选框分组_这个ID不是单选框");
 				// 0 is returned both for a non-radio ID and, below, for an unknown ID.
@@ -1678,9 +1673,9 @@ public class myUI {
 				continue;
 			if(viewType[i]==i_radio)
 			{
-				myRadio obob=(myRadio)viewPro[i];
+				myRadio radio=(myRadio)viewPro[i];
 				// Radio lines always store a RadioButton in views[i], so the cast holds.
-				if(obob.group==group&&obob.id!=id)
+				if(radio.group==group&&radio.id!=id)
 					((RadioButton)views[i]).setChecked(false);
 			}
 		}

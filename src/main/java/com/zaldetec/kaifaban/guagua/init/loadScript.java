@@ -62,7 +62,7 @@ public class loadScript {
     private static int screenHeight;
     private static int screenWidth;
 
-    public static void initLoad(Activity m) {
+    public static void initLoad(Activity activity) {
         screenWidth = Ones.devWidth;
         screenHeight = Ones.devHeight;
         // Dimensions are normalized so screenWidth is always the shorter side; a 1920x1080
@@ -85,26 +85,26 @@ public class loadScript {
         // example, width 298 at zoom 1.5 gives 450px plus 10dp.
         int leftWidth = (int) ((confingInterface2.mWin.width + 2) * myUIParam.pcToPhoneZoom) + Util.dp2px(Ones.context, 10f);
 
-        myScrollView sv = (myScrollView) m.findViewById(R.id.list);
+        myScrollView sv = activity.findViewById(R.id.list);
         mView = (RelativeLayout) sv.getParent();
-        FrameLayout title = (FrameLayout) sv.findViewById(R.id.list_frame_layout);
+        FrameLayout listFrame = sv.findViewById(R.id.list_frame_layout);
         // On this early return, no widths are set, no scroll listener or tab titles are created,
         // and the load event does not run.
-        if (title == null) {
+        if (listFrame == null) {
             Util.toastMsg("自定义窗体创建失败=null!");
             return;
         }
-        title.addView(mDiyView); // 显示在框架中
+        listFrame.addView(mDiyView); // 显示在框架中
         ViewGroup.LayoutParams scrollLp = sv.getLayoutParams();
         scrollLp.width = leftWidth;
         sv.setLayoutParams(scrollLp);
         sv.setOnScrollListener(new myScrollChange()); // 设置状态改变监听
-        ListView tt = (ListView) m.findViewById(R.id.list1);
-        ViewGroup.LayoutParams layout = tt.getLayoutParams();
+        ListView list1 = activity.findViewById(R.id.list1);
+        ViewGroup.LayoutParams layout = list1.getLayoutParams();
         // The second list gets half of the remaining width plus 5dp. For example, screenWidth 1080
         // and leftWidth 480 give 300px plus 5dp.
         layout.width = (screenWidth - leftWidth) / 2 + Util.dp2px(Ones.context, 5f);
-        tt.setLayoutParams(layout);
+        list1.setLayoutParams(layout);
         createTabTitleView(screenWidth); // 创建顶部的页旗标题
         // The load event runs last, after all listeners are bound and the layout is sized. It only
         // runs if a window entry was found and its event text is non-empty.
@@ -123,7 +123,7 @@ public class loadScript {
         //搜索到底部控件需要绑定对应的事件
         for (int i = 0; i < k; i++) {
             //搜索到窗口事件
-            if (myui.viewType[i] == 1) {
+            if (myui.viewType[i] == myUI.i_window) {
                 // If more than one window entry exists, the last one found becomes mWindow.
                 mWindow = (myWindow) myui.viewPro[i];
                 if (mWindow.downEvent.length() > 0
@@ -131,7 +131,7 @@ public class loadScript {
                         || mWindow.moveEvent.length() > 0)
                     myui.views[i].setOnTouchListener(new myEventTouch(myui));
             }//搜索到按钮事件
-            else if (myui.viewType[i] == 2) {
+            else if (myui.viewType[i] == myUI.i_button) {
                 myButton tmpProBtn = (myButton) myui.viewPro[i];
                 if (tmpProBtn.clickEvent.length() > 0)
                     myui.views[i].setOnClickListener(new myEventClick(myui));
@@ -140,7 +140,7 @@ public class loadScript {
                         || tmpProBtn.moveEvent.length() > 0)
                     myui.views[i].setOnTouchListener(new myEventTouch(myui));
             }//搜索到单选事件
-            else if (myui.viewType[i] == 3) {
+            else if (myui.viewType[i] == myUI.i_radio) {
                 myRadio tmpProRadio = (myRadio) myui.viewPro[i];
                 // A radio button always gets a click listener; no click-event string is checked
                 // for it.
@@ -150,7 +150,7 @@ public class loadScript {
                         || tmpProRadio.moveEvent.length() > 0)
                     myui.views[i].setOnTouchListener(new myEventTouch(myui));
             }//文本框
-            else if (myui.viewType[i] == 4) {
+            else if (myui.viewType[i] == myUI.i_edit) {
                 EditText tmpView = (EditText) myui.views[i];
                 myEdit tmpProEdit = (myEdit) myui.viewPro[i];
                 // 绑定文本框焦点事件
@@ -160,7 +160,7 @@ public class loadScript {
                 if (tmpProEdit.textChangeEvent.length() > 0)
                     tmpView.addTextChangedListener(new myEventTextChange(myui, tmpProEdit.id));
             }//列表框
-            else if (myui.viewType[i] == 5) {
+            else if (myui.viewType[i] == myUI.i_list) {
                 // List boxes and combo boxes always get their listeners, whatever events are
                 // configured.
                 ListView tmpListView = (ListView) myui.views[i];
@@ -170,7 +170,7 @@ public class loadScript {
                 tmpListView.setOnScrollListener(new myEventListScroll(myui));
 
             }//勾选分组
-            else if (myui.viewType[i] == 6) {
+            else if (myui.viewType[i] == myUI.i_group) {
                 myGroup tmpMyGroup = (myGroup) myui.viewPro[i];
                 // Child controls are found by scanning the first mViewExNum extra views for a
                 // parent id equal to the group's id. Every matching child gets the group's events.
@@ -184,7 +184,7 @@ public class loadScript {
                     }
                 }
             }//标签
-            else if (myui.viewType[i] == 7) {
+            else if (myui.viewType[i] == myUI.i_label) {
                 myLabel tmpLabel = (myLabel) myui.viewPro[i];
                 if (tmpLabel.clickEvent.length() > 0)
                     myui.views[i].setOnClickListener(new myEventClick(myui));
@@ -192,7 +192,7 @@ public class loadScript {
                         || tmpLabel.moveEvent.length() > 0)
                     myui.views[i].setOnTouchListener(new myEventTouch(myui));
             }//复选框
-            else if (myui.viewType[i] == 8) {
+            else if (myui.viewType[i] == myUI.i_check) {
                 myCheck tmpCheck = (myCheck) myui.viewPro[i];
                 if (tmpCheck.clickEvent.length() > 0)
                     myui.views[i].setOnClickListener(new myEventClick(myui));
@@ -200,7 +200,7 @@ public class loadScript {
                         || tmpCheck.moveEvent.length() > 0)
                     myui.views[i].setOnTouchListener(new myEventTouch(myui));
             }//图片
-            else if (myui.viewType[i] == 9) {
+            else if (myui.viewType[i] == myUI.i_image) {
                 myImage tmpMyImage = (myImage) myui.viewPro[i];
                 if (tmpMyImage.downEvent.length() > 0 || tmpMyImage.upEvent.length() > 0
                         || tmpMyImage.moveEvent.length() > 0)
@@ -208,16 +208,15 @@ public class loadScript {
                 if (tmpMyImage.clickEvent.length() > 0 || tmpMyImage.id < 3005) // id小于3005的图片总是绑定点击事件
                     myui.views[i].setOnClickListener(new myEventClick(myui));
             }//组合框
-            else if (myui.viewType[i] == 10) {
-                Spinner tmpSpinner = (Spinner) myui.views[i];
+            else if (myui.viewType[i] == myUI.i_combo) {
                 // 绑定组合框事件;
-                tmpSpinner.setOnItemSelectedListener(new myEventComboSelChange(myui));
+                ((Spinner) myui.views[i]).setOnItemSelectedListener(new myEventComboSelChange(myui));
             }//页旗
-            else if (myui.viewType[i] == 11) {
+            else if (myui.viewType[i] == myUI.i_tab) {
                 //页旗的点击事件绑定在每个子控件上
-                myTab mTab = (myTab) myui.viewPro[i];
+                myTab tmpTab = (myTab) myui.viewPro[i];
                 for (int j = 0; j < myui.mViewExNum; j++) { // 宿主控件id=myui.viewPro[i].id,找到其子控件
-                    if (myui.viewExPIDs[j] == mTab.id)
+                    if (myui.viewExPIDs[j] == tmpTab.id)
                         myui.viewExs[j].setOnClickListener(new myEventClick(myui));
                 }
             }
@@ -307,16 +306,16 @@ public class loadScript {
     // 页旗被选择之后，滚动到对应页的起始位置
     private static void changeTabSel(int pageCount, int index) {
         if (confingInterface2.mTab == null) return;
-        myScrollView sv = (myScrollView) mView.findViewById(R.id.list);
+        myScrollView sv = mView.findViewById(R.id.list);
         // 页的顶部位置+组间距，再换算为手机坐标
-        int mx = (int) ((confingInterface2.mTab.getPagingTop(index) + confingInterface2.mGroupSpacing * index) * myUIParam.pcToPhoneZoom);
-        sv.scrollTo(0, mx); // 移动到指定TAB的页起始处
+        int scrollY = (int) ((confingInterface2.mTab.getPagingTop(index) + confingInterface2.mGroupSpacing * index) * myUIParam.pcToPhoneZoom);
+        sv.scrollTo(0, scrollY); // 移动到指定TAB的页起始处
     }
 
-    public static void setWindowRect(View v, int l, int t, int mWidth, int mHeight) {
+    public static void setWindowRect(View v, int l, int t, int width, int height) {
         ViewGroup.LayoutParams bp = v.getLayoutParams();
-        bp.height = mHeight;
-        bp.width = mWidth;
+        bp.height = height;
+        bp.width = width;
         ((ViewGroup.MarginLayoutParams) bp).setMargins(l, t, 0, 0);
         v.setLayoutParams(bp);
     }
@@ -333,7 +332,7 @@ public class loadScript {
                 // overridden so that the first or last title is highlighted even if that page
                 // never reaches the top edge.
                 selId = confingInterface2.mTab.getPagingIndex(t); // 获取滑动到当前的第几页签，id
-                myScrollView sv = (myScrollView) mView.findViewById(R.id.list);
+                myScrollView sv = mView.findViewById(R.id.list);
                 if (sv.getScrollY() == 0) { // 到顶部
                     ALog.i("-------------滑动到顶部!");
                     selId = 0;
