@@ -179,7 +179,7 @@ public class FloatingInterface1{
 	/**
 	 * Passed unchanged to myui.thread_create_ui by message 8.
 	 */
-	private String[] mss = null;
+	private String[] mUiLines = null;
 	private boolean mCreateViewRet = false;
 	private layout_msg_yesno mPhoneLayout = null;// 绑定手机号视图
 	public boolean isDemo = false;//当前脚本是否可以试玩
@@ -234,10 +234,9 @@ public class FloatingInterface1{
 	//加载前进行判断显示与隐藏
 	public void setHideUi(){
 		mView.findViewById(R.id.save).setVisibility(View.GONE);
-		((myScrollView) mView.findViewById(R.id.list)).setVisibility(View.GONE);
-		((ListView) mView.findViewById(R.id.list1)).setVisibility(View.GONE);
-		View runView = mView.findViewById(R.id.run);
-		runView.setVisibility(View.GONE);
+		mView.findViewById(R.id.list).setVisibility(View.GONE);
+		mView.findViewById(R.id.list1).setVisibility(View.GONE);
+		mView.findViewById(R.id.run).setVisibility(View.GONE);
 	}
 
 	// 所有按扭的事件处理
@@ -273,10 +272,10 @@ public class FloatingInterface1{
 	 */
 	public void loadScriptInfo() {
 		Ones.createScript = false;
-		ScrollView listView = (myScrollView) mView.findViewById(R.id.list);
-		ScrollView listView2 = (ScrollView) mView.findViewById(R.id.list2);
+		ScrollView listView = mView.findViewById(R.id.list);
+		ScrollView listView2 = mView.findViewById(R.id.list2);
 		View runView = mView.findViewById(R.id.run);
-		TextView tipView = (TextView) mView.findViewById(R.id.tip);
+		TextView tipView = mView.findViewById(R.id.tip);
 		// Fee badge. backClick and returnGameList hide it again.
 		mView.findViewById(R.id.script_fee_state1).setVisibility(View.VISIBLE);
 		// When the script page is already built, its lists stay visible. Otherwise they are hidden
@@ -417,8 +416,7 @@ public class FloatingInterface1{
 			ALog.i("下载脚本==========1");
 			// Downloading runs off the main thread. loadScriptThread reports back as message 2 on
 			// success or 3 on failure.
-			Thread loadScript = new loadScriptThread();
-			loadScript.start();
+			new loadScriptThread().start();
 			ALog.i("下载脚本==========2");
 		}
 	}
@@ -428,7 +426,7 @@ public class FloatingInterface1{
 		@Override
 		public void handleMessage(Message msg) {
 			ALog.i("yunshouji 10-9-00");
-			TextView tipView = (TextView) mView.findViewById(R.id.tip);
+			TextView tipView = mView.findViewById(R.id.tip);
 			switch (msg.arg1) {
 				case 1:
 					// 选游戏界面的脚本
@@ -437,7 +435,7 @@ public class FloatingInterface1{
 						tipView.setOnClickListener(new loadGameClick());
 					} else {
 						tipView.setText("");
-						((ScrollView) mView.findViewById(R.id.list2)).setVisibility(View.VISIBLE);
+						mView.findViewById(R.id.list2).setVisibility(View.VISIBLE);
 						ALog.i("TAG","handleMessage: 加载原来的脚本列表 load() 外");
 						loadScriptList.load(msgHandler, mView, mContext);
 					}
@@ -483,8 +481,7 @@ public class FloatingInterface1{
 					ALog.i("------FloatingInterface1-msgHandler4:");
 					// Same preparation as debugRunClick: select the project, read the toast config
 					// and the resolution, then record the target app before starting.
-					guagua g = new guagua();
-					g.changeSelScriptName(Ones.gcName);
+					new guagua().changeSelScriptName(Ones.gcName);
 					configToast.readConfig();
 					Util.getCustomResolution();
 
@@ -520,7 +517,7 @@ public class FloatingInterface1{
 					break;
 				case 8:
 					// Marks that thread-side creation of the custom UI was requested.
-					mFI.myui.thread_create_ui(mss, msg.arg2, mMyNewPath, false, true);
+					mFI.myui.thread_create_ui(mUiLines, msg.arg2, mMyNewPath, false, true);
 					mCreateViewRet = true;
 					break;
 				// Finishing steps of the threaded build, the same as the end of mainThreadCreate.
@@ -558,7 +555,7 @@ public class FloatingInterface1{
 				case 100:
 					returnGameList();
 					break;
-				case 101:
+				case loadScriptList.Msg_Get_ScriptList_Ok:
 					ALog.i("yunshouji 10-9-1");
 					//判断loadScriptList.mScritpDetailsList是否为null
 					if(null==loadScriptList.mScritpDetailsList){
@@ -569,10 +566,9 @@ public class FloatingInterface1{
 						ALog.i("yunshouji 10-9-2-2");
 					}else{
 						ALog.i("yunshouji 10-9-3-1");
-						String str="数据显示中";
-						tipView.setText(str);
+						tipView.setText("数据显示中");
 						tipView.setVisibility(View.GONE);
-						((ScrollView) mView.findViewById(R.id.list2)).setVisibility(View.VISIBLE);
+						mView.findViewById(R.id.list2).setVisibility(View.VISIBLE);
 						ALog.i("yunshouji 10-9-3-2");
 						//显示新列表
 						loadScriptList.load_new(msgHandler, mView,mContext);
@@ -588,10 +584,10 @@ public class FloatingInterface1{
 	 * Shown while a payment result is awaited (message 7). It disables run and hides both lists.
 	 */
 	public void refreshScript() {
-		((myScrollView) mView.findViewById(R.id.list)).setVisibility(View.GONE);
-		((ScrollView) mView.findViewById(R.id.list2)).setVisibility(View.GONE);
+		mView.findViewById(R.id.list).setVisibility(View.GONE);
+		mView.findViewById(R.id.list2).setVisibility(View.GONE);
 		mView.findViewById(R.id.run).setEnabled(false);
-		TextView tipView = (TextView) mView.findViewById(R.id.tip);
+		TextView tipView = mView.findViewById(R.id.tip);
 		tipView.setVisibility(View.VISIBLE);
 		tipView.setText("获取支付结果...");
 		tipView.setOnClickListener(null);
@@ -609,8 +605,8 @@ public class FloatingInterface1{
 		runView.setVisibility(View.VISIBLE);
 		runView.setEnabled(true);
 
-		TextView payView = (TextView) runView.findViewById(R.id.runPay);
-		TextView payView1 = (TextView) runView.findViewById(R.id.tv_run);
+		TextView payView = runView.findViewById(R.id.runPay);
+		TextView payView1 = runView.findViewById(R.id.tv_run);
 		int feeStatus = SPUtils.getVipStatus();
 
 		LinearLayout ll_use_mode = mView.findViewById(R.id.ll_use_mode);
@@ -662,13 +658,13 @@ public class FloatingInterface1{
 			ALog.i("-------:收费状态:" + mScriptFee + ",测试时间:" + mTestTime);
 			ALog.i("selScript() testTime =" + mTestTime);
 			payView2.setVisibility(View.VISIBLE);
-			ImageView imgView = (ImageView) mView.findViewById(R.id.script_fee_state1);
+			ImageView imgView = mView.findViewById(R.id.script_fee_state1);
 			imgView.setImageResource(ShaheUtils.getFeeStatusImage(mScriptFee));
 			//设置收费金币图标
 			if (mScriptFee == 2) {
 				payView2.findViewById(R.id.script_fee_state).setVisibility(View.GONE);
 				payView2.findViewById(R.id.script_fee_ico).setVisibility(View.VISIBLE);
-				TextView payView_Fee = (TextView) payView2.findViewById(R.id.script_fee);
+				TextView payView_Fee = payView2.findViewById(R.id.script_fee);
 				payView_Fee.setVisibility(View.VISIBLE);
 				payView_Fee.setText(""+mPrice);
 				//如果还有余额，直接设置成0
@@ -695,7 +691,7 @@ public class FloatingInterface1{
 				payView3.setVisibility(View.VISIBLE);
 				payView3.setBackgroundResource(R.drawable.script_vip_ico);
 				payView2.findViewById(R.id.script_fee_ico).setVisibility(View.GONE);
-				TextView payView_Fee = (TextView) payView2.findViewById(R.id.script_fee);
+				TextView payView_Fee = payView2.findViewById(R.id.script_fee);
 				payView_Fee.setVisibility(View.GONE);
 				//如果还有余额，直接设置成0
 				payView.setVisibility(View.VISIBLE);
@@ -719,24 +715,23 @@ public class FloatingInterface1{
 				payView3.setVisibility(View.VISIBLE);
 				payView3.setBackgroundResource(R.drawable.script_free_ico);
 				payView2.findViewById(R.id.script_fee_ico).setVisibility(View.GONE);
-				TextView payView_Fee = (TextView) payView2.findViewById(R.id.script_fee);
+				TextView payView_Fee = payView2.findViewById(R.id.script_fee);
 				payView_Fee.setVisibility(View.GONE);
 				payView.setVisibility(View.GONE);
 				payView.setText("");
 			}
 		}
 
-		View v = mView.findViewById(R.id.save);
-		v.setVisibility(View.VISIBLE);
+		mView.findViewById(R.id.save).setVisibility(View.VISIBLE);
 
 		if (screenDirection == 1) {
-			((myScrollView) mView.findViewById(R.id.list)).setVisibility(View.VISIBLE);
-			((ListView) mView.findViewById(R.id.list1)).setVisibility(View.VISIBLE);
-			((ScrollView) mView.findViewById(R.id.list2)).setVisibility(View.GONE);
+			mView.findViewById(R.id.list).setVisibility(View.VISIBLE);
+			mView.findViewById(R.id.list1).setVisibility(View.VISIBLE);
+			mView.findViewById(R.id.list2).setVisibility(View.GONE);
 		} else {
-			((myScrollView) mView.findViewById(R.id.list)).setVisibility(View.VISIBLE);
-			((ListView) mView.findViewById(R.id.list1)).setVisibility(View.VISIBLE);
-			((ScrollView) mView.findViewById(R.id.list2)).setVisibility(View.GONE);
+			mView.findViewById(R.id.list).setVisibility(View.VISIBLE);
+			mView.findViewById(R.id.list1).setVisibility(View.VISIBLE);
+			mView.findViewById(R.id.list2).setVisibility(View.GONE);
 		}
 
 		// A refresh keeps the custom view already built and only updates the surrounding state.
@@ -818,9 +813,9 @@ public class FloatingInterface1{
 
 	// 主线程窗体创建
 	private void mainThreadCreate() {
-		ScrollView listView = (myScrollView) mView.findViewById(R.id.list);
+		ScrollView listView = mView.findViewById(R.id.list);
 		mDiyView = new FrameLayout(listView.getContext());
-		FrameLayout fl = (FrameLayout) listView.findViewById(R.id.list_frame_layout);
+		FrameLayout fl = listView.findViewById(R.id.list_frame_layout);
 		if (fl == null) {
 			Util.toastMsg("自定义窗体创建失败=null!");
 			return;
@@ -889,20 +884,20 @@ public class FloatingInterface1{
 	private void bindingLayoutEvent() {
 		// 设置循环外面的按扭，运行，刷新，返回相应事件
 		ImageView img;
-		img = (ImageView) mView.findViewById(R.id.back);
-		TextView tView = (TextView) mView.findViewById(R.id.title);
-		View view = mView.findViewById(R.id.ll_run);
-		TextView tView1 = (TextView) mView.findViewById(R.id.help);
-		View view1 = mView.findViewById(R.id.pay);
-		View view2 = mView.findViewById(R.id.save);
-		tView1.setText("最小化");
+		img = mView.findViewById(R.id.back);
+		TextView tView = mView.findViewById(R.id.title);
+		View runView = mView.findViewById(R.id.ll_run);
+		TextView helpView = mView.findViewById(R.id.help);
+		View payView = mView.findViewById(R.id.pay);
+		View saveView = mView.findViewById(R.id.save);
+		helpView.setText("最小化");
 
 		tView.setOnClickListener(new backClick());
 		img.setOnClickListener(new backClick());
-		view.setOnClickListener(new runClick());
-		tView1.setOnClickListener(new helpClick());
+		runView.setOnClickListener(new runClick());
+		helpView.setOnClickListener(new helpClick());
 		mView.findViewById(R.id.tv_save).setOnClickListener(new saveClick());
-		view2.setOnClickListener(new saveClick());
+		saveView.setOnClickListener(new saveClick());
 
 		// 积分兑换点击事件
 		DivClick divClick = new DivClick();
@@ -912,16 +907,16 @@ public class FloatingInterface1{
 		mView.findViewById(R.id.tv_alone_buy).setOnClickListener(divClick);
 
 
-		tView = (TextView) mView.findViewById(R.id.tip);
+		tView = mView.findViewById(R.id.tip);
 		tView.setVisibility(View.GONE);
-		((ScrollView) mView.findViewById(R.id.list2)).setVisibility(View.GONE);
+		mView.findViewById(R.id.list2).setVisibility(View.GONE);
 		if (Ones.createScript) {
-			view1.setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.runPay);
+			payView.setVisibility(View.GONE);
+			TextView tv = runView.findViewById(R.id.runPay);
 			tv.setVisibility(View.GONE);
 			tv.setText("");
 
-			view.setOnClickListener(new debugRunClick());
+			runView.setOnClickListener(new debugRunClick());
 		}
 	}
 
@@ -939,8 +934,7 @@ public class FloatingInterface1{
 		@Override
 		public void onClick(View v) {
 			ALog.i("-----------debugRunClick");
-			guagua g = new guagua();
-			g.changeSelScriptName(Ones.gcName);
+			new guagua().changeSelScriptName(Ones.gcName);
 			configToast.readConfig();
 			Util.getCustomResolution();
 
@@ -1036,7 +1030,7 @@ public class FloatingInterface1{
 				((TextView) mView.findViewById(R.id.help)).setText("最小化");
 			} else if (mIndex == 3) {
 				mView.findViewById(R.id.script_fee_state1).setVisibility(View.GONE);
-				TextView help = (TextView) mView.findViewById(R.id.help);
+				TextView help = mView.findViewById(R.id.help);
 				help.setVisibility(View.VISIBLE);
 				help.setText("编辑");
 			}
@@ -1067,30 +1061,30 @@ public class FloatingInterface1{
 	 */
 	public void loadGame() {
 		mScriptName="";
-		TextView tView = (TextView) mView.findViewById(R.id.title);
+		TextView tView = mView.findViewById(R.id.title);
 		tView.setText("返回" + BmConstant.APP_NAME);
 
-		View view = mView.findViewById(R.id.help);
-		TextView tView1 = (TextView) view;
-		tView1.setGravity(Gravity.CENTER);
-		tView1.setText("最小化");
-		view.setVisibility(View.VISIBLE);
-		ImageView img = (ImageView) mView.findViewById(R.id.back);
+		View helpView = mView.findViewById(R.id.help);
+		TextView helpText = (TextView) helpView;
+		helpText.setGravity(Gravity.CENTER);
+		helpText.setText("最小化");
+		helpView.setVisibility(View.VISIBLE);
+		ImageView img = mView.findViewById(R.id.back);
 
 		mView.findViewById(R.id.run).setVisibility(View.GONE);
 		mView.findViewById(R.id.pay).setVisibility(View.GONE);
 		mView.findViewById(R.id.save).setVisibility(View.GONE);
 
-		((ListView) mView.findViewById(R.id.list1)).setVisibility(View.GONE);
-		((myScrollView) mView.findViewById(R.id.list)).setVisibility(View.GONE);
-		ScrollView listView2 = ((ScrollView) mView.findViewById(R.id.list2));
+		mView.findViewById(R.id.list1).setVisibility(View.GONE);
+		mView.findViewById(R.id.list).setVisibility(View.GONE);
+		ScrollView listView2 = mView.findViewById(R.id.list2);
 		ViewGroup.LayoutParams cp;
 		cp = listView2.getLayoutParams();
 		// list2 takes the full width last given to a layout setter.
 		cp.width = mLayoutWidth;
 		listView2.setLayoutParams(cp);
 
-		tView = (TextView) mView.findViewById(R.id.tip);
+		tView = mView.findViewById(R.id.tip);
 		tView.setVisibility(View.VISIBLE);
 		tView.setText("正在加载脚本列表...");
 		tView.setOnClickListener(null);
@@ -1100,8 +1094,8 @@ public class FloatingInterface1{
 
 		// 竖屏时移除tab标题
 		if (screenDirection == 1) {
-			((TextView) mView.findViewById(R.id.title1)).setVisibility(View.GONE);
-			((ImageView) mView.findViewById(R.id.fg1)).setVisibility(View.GONE);
+			mView.findViewById(R.id.title1).setVisibility(View.GONE);
+			mView.findViewById(R.id.fg1).setVisibility(View.GONE);
 			removeTabTitleView();
 		}
 
@@ -1158,9 +1152,9 @@ public class FloatingInterface1{
 				alertDialog.show();
 				((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
 				((TextView) view.findViewById(R.id.tv_content)).setText("当前积分不足，无法自动使用验证，若继续使用需要积分充值，或者关闭自动验证手动验证");
-				TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+				TextView tvCancel = view.findViewById(R.id.tv_cancel);
 				tvCancel.setText("手动验证");
-				TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
+				TextView tvConfirm = view.findViewById(R.id.tv_confirm);
 				tvConfirm.setText("积分充值");
 				tvCancel.setVisibility(View.VISIBLE);
 				Ones.mJavaRun = 2;
@@ -1203,8 +1197,7 @@ public class FloatingInterface1{
 				String soPath = Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/armeabi-v7a";
 				ALog.i("===============加载so" + soPath);
 				SoUtils.loadSoFile(Ones.context, soPath);
-				VNetBean content = object.getContent();
-				SPUtils.saveVNetConfig(content);
+				SPUtils.saveVNetConfig(object.getContent());
 				Core.INSTANCE.startService();
 				ALog.i("===============================================startService");
 				return "1";
@@ -1338,7 +1331,7 @@ public class FloatingInterface1{
 	// 为自定义界面的控件绑定事件
 	private void bindingEvent() {
 		for (int i = 0; i < mFI.myui.viewType.length; i++) {
-			if (mFI.myui.viewType[i] == 1) {
+			if (mFI.myui.viewType[i] == myUI.i_window) {
 				// With several windows, the last type-1 view wins.
 				mFI.mWindow = ((myWindow) mFI.myui.viewPro[i]);
 				// Worked example: width 400 at zoom 1.5 gives 600.
@@ -1346,18 +1339,18 @@ public class FloatingInterface1{
 				mFI.viewHeight = (int) (mFI.mWindow.height * myUIParam.pcToPhoneZoom);
 				if ((mFI.mWindow.downEvent.length() > 0) || (mFI.mWindow.upEvent.length() > 0) || (mFI.mWindow.moveEvent.length() > 0))
 					mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 2) {
+			} else if (mFI.myui.viewType[i] == myUI.i_button) {
 				myButton btn = ((myButton) mFI.myui.viewPro[i]);
 				if (btn.clickEvent.length() > 0)
 					mFI.myui.views[i].setOnClickListener(new myEventClick(mFI.myui));
 				if ((btn.downEvent.length() > 0) || (btn.upEvent.length() > 0) || (btn.moveEvent.length() > 0))
 					mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 3) {
+			} else if (mFI.myui.viewType[i] == myUI.i_radio) {
 				myRadio btn = ((myRadio) mFI.myui.viewPro[i]);
 				mFI.myui.views[i].setOnClickListener(new myEventClick(mFI.myui));
 				if ((btn.downEvent.length() > 0) || (btn.upEvent.length() > 0) || (btn.moveEvent.length() > 0))
 					mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 4) {
+			} else if (mFI.myui.viewType[i] == myUI.i_edit) {
 				EditText edit = (EditText) mFI.myui.views[i];
 				myEdit myedit = (myEdit) mFI.myui.viewPro[i];
 				if ((myedit.getFocus.length() > 0) || (myedit.loseFocus.length() > 0))
@@ -1365,11 +1358,11 @@ public class FloatingInterface1{
 				if (myedit.textChangeEvent.length() > 0)
 					edit.addTextChangedListener(new myEventTextChange(mFI.myui, myedit.id));
 				edit.setOnTouchListener(new myEditEventTouch());
-			} else if (mFI.myui.viewType[i] == 5) {
+			} else if (mFI.myui.viewType[i] == myUI.i_list) {
 				ListView listView = (ListView) mFI.myui.views[i];
 				listView.setOnItemClickListener(new myEventListSelChange(mFI.myui));
 				listView.setOnScrollListener(new myEventListScroll(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 6) {
+			} else if (mFI.myui.viewType[i] == myUI.i_group) {
 				myGroup mg = ((myGroup) mFI.myui.viewPro[i]);
 				for (int j = 0; j < mFI.myui.mViewExNum; j++) {
 					if (mFI.myui.viewExPIDs[j] == mg.id) {
@@ -1379,28 +1372,28 @@ public class FloatingInterface1{
 							mFI.myui.viewExs[j].setOnTouchListener(new myEventTouch(mFI.myui));
 					}
 				}
-			} else if (mFI.myui.viewType[i] == 7) {
+			} else if (mFI.myui.viewType[i] == myUI.i_label) {
 				myLabel label = (myLabel) mFI.myui.viewPro[i];
 				if (label.clickEvent.length() > 0)
 					mFI.myui.views[i].setOnClickListener(new myEventClick(mFI.myui));
 				if ((label.downEvent.length() > 0) || (label.upEvent.length() > 0) || (label.moveEvent.length() > 0))
 					mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 8) {
+			} else if (mFI.myui.viewType[i] == myUI.i_check) {
 				myCheck check = (myCheck) mFI.myui.viewPro[i];
 				if (check.clickEvent.length() > 0)
 					mFI.myui.views[i].setOnClickListener(new myEventClick(mFI.myui));
 				if ((check.downEvent.length() > 0) || (check.upEvent.length() > 0) || (check.moveEvent.length() > 0))
 					mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 9) {
+			} else if (mFI.myui.viewType[i] == myUI.i_image) {
 				myImage img = (myImage) mFI.myui.viewPro[i];
 				if ((img.downEvent.length() > 0) || (img.upEvent.length() > 0) || (img.moveEvent.length() > 0))
 					mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
 				if ((img.clickEvent.length() > 0) || (img.id < 3005))
 					mFI.myui.views[i].setOnClickListener(new myEventClick(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 10) {
+			} else if (mFI.myui.viewType[i] == myUI.i_combo) {
 				Spinner combo = (Spinner) mFI.myui.views[i];
 				combo.setOnItemSelectedListener(new myEventComboSelChange(mFI.myui));
-			} else if (mFI.myui.viewType[i] == 11) {
+			} else if (mFI.myui.viewType[i] == myUI.i_tab) {
 				myTab tabs = (myTab) mFI.myui.viewPro[i];
 				for (int j = 0; j < mFI.myui.mViewExNum; j++) {
 					if (mFI.myui.viewExPIDs[j] == tabs.id) {
@@ -1422,28 +1415,26 @@ public class FloatingInterface1{
 		 	 if (mCreateIn)
 		 		 	return;
 			 if (mIndex == 0) {
-				 ScrollView list=(myScrollView)mView.findViewById(R.id.list);
+				 ScrollView list=mView.findViewById(R.id.list);
 				 ViewGroup.LayoutParams cp=list.getLayoutParams();
 				 cp.width=mLayoutWidth;
 				 list.setLayoutParams(cp);
-				 list=(ScrollView) mView.findViewById(R.id.list2);
+				 list=mView.findViewById(R.id.list2);
 				 cp=list.getLayoutParams();
 				 cp.width=mLayoutWidth;
 				 list.setLayoutParams(cp);
 			 }
 			 else if (mIndex == 1)
 			 {
-				 TextView tView = (TextView) mView.findViewById(R.id.title1);
-				 tView.setVisibility(View.GONE);
-				 ImageView img = (ImageView) mView.findViewById(R.id.fg1);
-				 img.setVisibility(View.GONE);
+				 mView.findViewById(R.id.title1).setVisibility(View.GONE);
+				 mView.findViewById(R.id.fg1).setVisibility(View.GONE);
 				 removeTabTitleView();
 
 				 // Worked example: window width 400, zoom 1.5 and density 2 give 603 + 20 = 623 px
 				 // for the custom view. A 1280 px layout leaves 657 for the page list.
 				 int width=(int) ((confingInterface2.mWin.width+2)*myUIParam.pcToPhoneZoom)+dp2px(mContext,10);
 
-				 ListView listView=(ListView) mView.findViewById(R.id.list1);
+				 ListView listView=mView.findViewById(R.id.list1);
 
 				 ViewGroup.LayoutParams cp = listView.getLayoutParams();
 				 cp.width=mLayoutWidth-width;
@@ -1480,7 +1471,7 @@ public class FloatingInterface1{
 			     listView.setOnItemClickListener(new tabSelEvent());
 
 
-				 myScrollView list=(myScrollView)mView.findViewById(R.id.list);
+				 myScrollView list=mView.findViewById(R.id.list);
 				 cp=list.getLayoutParams();
 				 cp.width=width;
 
@@ -1501,24 +1492,21 @@ public class FloatingInterface1{
 			 		 	return;
 		 	 if (mIndex == 1)
 			 {
-				 TextView tView = (TextView) mView.findViewById(R.id.title1);
-				 tView.setVisibility(View.VISIBLE);
-				 ImageView img = (ImageView) mView.findViewById(R.id.fg1);
-				 img.setVisibility(View.VISIBLE);
+				 mView.findViewById(R.id.title1).setVisibility(View.VISIBLE);
+				 mView.findViewById(R.id.fg1).setVisibility(View.VISIBLE);
 
 				 createTabTitleView(nWidth);
 
 				 int width=(int) ((confingInterface2.mWin.width+2)*myUIParam.pcToPhoneZoom)+dp2px(mContext,10);
 
-				 ListView listView=(ListView) mView.findViewById(R.id.list1);
+				 ListView listView=mView.findViewById(R.id.list1);
 				 ViewGroup.LayoutParams cp = listView.getLayoutParams();
 				 cp.width=(nWidth-width)/2;
 				 listView.setLayoutParams(cp);
 
-				 myAdapter adapter=new myAdapter(mContext);
-			     listView.setAdapter(adapter);
+			     listView.setAdapter(new myAdapter(mContext));
 
-				 myScrollView list=(myScrollView)mView.findViewById(R.id.list);
+				 myScrollView list=mView.findViewById(R.id.list);
 				 cp=list.getLayoutParams();
 				 cp.width=width;
 				 list.setLayoutParams(cp);
@@ -1620,21 +1608,21 @@ public class FloatingInterface1{
 		        adapter.SetSelItem(position);
 		        for (int i=0;i<listView.getCount();i++)
 		        {
-		        	View view1=listView.getChildAt(i);
-		        	if (view1==null)
+		        	View child=listView.getChildAt(i);
+		        	if (child==null)
 		        		continue;
-		        	if (view1==view)
+		        	if (child==view)
 		        	{
-		        		view1.setBackgroundColor(adapter.GetItemSelColor());
-		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(view1 instanceof TextView))
-		        			((TextView)view1).setTextColor(adapter.GetSelItemTextColor());
+		        		child.setBackgroundColor(adapter.GetItemSelColor());
+		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(child instanceof TextView))
+		        			((TextView)child).setTextColor(adapter.GetSelItemTextColor());
 
 		        	}
 		        	else
 		        	{
-		        		view1.setBackgroundColor(adapter.GetItemBackColor());
-		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(view1 instanceof TextView))
-				        	((TextView)view1).setTextColor(adapter.GetItemTextColor());
+		        		child.setBackgroundColor(adapter.GetItemBackColor());
+		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(child instanceof TextView))
+				        	((TextView)child).setTextColor(adapter.GetItemTextColor());
 		        	}
 		        }
 
@@ -1666,20 +1654,20 @@ public class FloatingInterface1{
 			 int selItem=adapter.GetSelItem();
 			 for (int i=0;i<visibleItemCount;i++)
 			 {
-				 View view1=listView.getChildAt(i);
-				 if (view1==null)
+				 View child=listView.getChildAt(i);
+				 if (child==null)
 					 continue;
 				 if (i+firstVisibleItem==selItem)
 				 {
-					 view1.setBackgroundColor(adapter.GetItemSelColor());
-					 if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(view1 instanceof TextView))
-						 ((TextView)view1).setTextColor(adapter.GetSelItemTextColor());
+					 child.setBackgroundColor(adapter.GetItemSelColor());
+					 if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(child instanceof TextView))
+						 ((TextView)child).setTextColor(adapter.GetSelItemTextColor());
 				 }
 				 else
 				 {
-					 view1.setBackgroundColor(adapter.GetItemBackColor());
-					 if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(view1 instanceof TextView))
-						 ((TextView)view1).setTextColor(adapter.GetItemTextColor());
+					 child.setBackgroundColor(adapter.GetItemBackColor());
+					 if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(child instanceof TextView))
+						 ((TextView)child).setTextColor(adapter.GetItemTextColor());
 				 }
 			 }
 			 mTabViewIndex=firstVisibleItem;
@@ -1697,26 +1685,26 @@ public class FloatingInterface1{
 	 public void selTabGroup(int index){
 		 if (screenDirection==0)
 		 {
-			 ListView listView=(ListView) mView.findViewById(R.id.list1);
+			 ListView listView=mView.findViewById(R.id.list1);
 		     myAdapter adapter=(myAdapter) listView.getAdapter();
 		     adapter.SetSelItem(index);
 		     for (int i=0;i<listView.getCount();i++)
 		        {
-		        	View view1=listView.getChildAt(i);
-		        	if (view1==null)
+		        	View child=listView.getChildAt(i);
+		        	if (child==null)
 		        		continue;
 		        	if (mTabViewIndex+i==index)
 		        	{
-		        		view1.setBackgroundColor(adapter.GetItemSelColor());
-		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(view1 instanceof TextView))
-		        			((TextView)view1).setTextColor(adapter.GetSelItemTextColor());
+		        		child.setBackgroundColor(adapter.GetItemSelColor());
+		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(child instanceof TextView))
+		        			((TextView)child).setTextColor(adapter.GetSelItemTextColor());
 
 		        	}
 		        	else
 		        	{
-		        		view1.setBackgroundColor(adapter.GetItemBackColor());
-		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(view1 instanceof TextView))
-				        	((TextView)view1).setTextColor(adapter.GetItemTextColor());
+		        		child.setBackgroundColor(adapter.GetItemBackColor());
+		        		if ((adapter.GetSelItemTextColor()!=adapter.GetItemTextColor())&&(child instanceof TextView))
+				        	((TextView)child).setTextColor(adapter.GetItemTextColor());
 		        	}
 		        }
 		 }
@@ -1765,7 +1753,7 @@ public class FloatingInterface1{
 	 void changeTabSel(int count, int index){
 		 if (confingInterface2.mTab!=null)
 		 {
-			 ((myScrollView) mView.findViewById(R.id.list)).scrollTo(0,
+			 mView.findViewById(R.id.list).scrollTo(0,
 					 (int) ((confingInterface2.mTab.getPagingTop(index) + confingInterface2.mGroupSpacing * index) * myUIParam.pcToPhoneZoom));
 		 }
 	 }
@@ -1788,7 +1776,7 @@ public class FloatingInterface1{
 		    		 index=tabs.getPagingIndex(t);
 
 			    	 // 处理滑到顶部和底部的情况
-			    	 ScrollView list=(myScrollView)mView.findViewById(R.id.list);
+			    	 ScrollView list=mView.findViewById(R.id.list);
 			    	 View child = list.getChildAt(0);
 			    	 if (list.getScrollY() == 0){
 			    		ALog.i("-------------滑动到顶部!");
@@ -1869,7 +1857,7 @@ public class FloatingInterface1{
     {
 		@Override
 		@SuppressLint("UseValueOf")
-		public void onClick(DialogInterface dialogInterface, int i)
+		public void onClick(DialogInterface dialogInterface, int which)
         {
     		ALog.i("---------updateNOScript");
     		String noUpdateMaxVersion = MyFileHoop.readFile(Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "-服务器最大版本号.txt");
@@ -1879,8 +1867,7 @@ public class FloatingInterface1{
     			Ones.noUpdate = new Integer(noUpdateMaxVersion);
     		}
 
-    		guagua g = new guagua();
-    		g.changeSelScriptName(Ones.gcName);
+    		new guagua().changeSelScriptName(Ones.gcName);
     		configToast.readConfig();
     		Util.getCustomResolution();
 
@@ -1894,11 +1881,10 @@ public class FloatingInterface1{
     private class updateScript implements DialogInterface.OnClickListener
     {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i)
+        public void onClick(DialogInterface dialogInterface, int which)
         {
         	ALog.i("-------------:updateScript");
-    		guagua g = new guagua();
-    		g.changeSelScriptName(Ones.gcName);
+    		new guagua().changeSelScriptName(Ones.gcName);
     		configToast.readConfig();
     		Util.getCustomResolution();
 
@@ -1989,10 +1975,10 @@ public class FloatingInterface1{
 
         //初始化界面
         ((TextView)view.findViewById(R.id.tv_integral)).setText("我的积分："+SPUtils.getIntegral());
-        TextView tvExchange = (TextView) view.findViewById(R.id.tv_exchange);
-        TextView tvExchangeDay = (TextView) view.findViewById(R.id.tv_exchange_max);
-        EditText etDay = (EditText) view.findViewById(R.id.et_day);
-        TextView tvConsume = (TextView) view.findViewById(R.id.tv_consume);
+        TextView tvExchange = view.findViewById(R.id.tv_exchange);
+        TextView tvExchangeDay = view.findViewById(R.id.tv_exchange_max);
+        EditText etDay = view.findViewById(R.id.et_day);
+        TextView tvConsume = view.findViewById(R.id.tv_consume);
         View popState = LayoutInflater.from(Ones.context).inflate(R.layout.pop_state, null);
         TextView tvAll = popState.findViewById(R.id.tv_all);
         AtomicReference<PopupWindow> popupWindow = new AtomicReference<>();
@@ -2243,14 +2229,14 @@ public class FloatingInterface1{
     private void checkVipMode(View view, int vip_cip, IntegralMallBean mall) {
         this.vipState = vip_cip;
         //根据vip状态切换类型和展示时间
-        EditText etDay = (EditText) view.findViewById(R.id.et_day);
-        TextView tvConsume = (TextView) view.findViewById(R.id.tv_consume);
+        EditText etDay = view.findViewById(R.id.et_day);
+        TextView tvConsume = view.findViewById(R.id.tv_consume);
         etDay.setText("");
         tvConsume.setText("0积分");
         if(screenDirection == 0){
-            TextView tvExchangeDay = (TextView) view.findViewById(R.id.tv_exchange_max);
-            TextView tvVipNo = (TextView) view.findViewById(R.id.tv_vip_type);
-            TextView tvRule = (TextView) view.findViewById(R.id.tv_rule);
+            TextView tvExchangeDay = view.findViewById(R.id.tv_exchange_max);
+            TextView tvVipNo = view.findViewById(R.id.tv_vip_type);
+            TextView tvRule = view.findViewById(R.id.tv_rule);
 
             int infoMoney = getOriginalPrice(mall);
             String vipNo = "CIP会员";
@@ -2266,13 +2252,13 @@ public class FloatingInterface1{
             tvExchangeDay.setText(cipExchangeDay + "天起兑");
             tvVipNo.setText(vipNo);
         }else{
-            TextView tvCipRule = (TextView) view.findViewById(R.id.tv_cip_rule);
-            TextView tvVipRule = (TextView) view.findViewById(R.id.tv_vip_rule);
-            TextView tvSvipRule = (TextView) view.findViewById(R.id.tv_svip_rule);
+            TextView tvCipRule = view.findViewById(R.id.tv_cip_rule);
+            TextView tvVipRule = view.findViewById(R.id.tv_vip_rule);
+            TextView tvSvipRule = view.findViewById(R.id.tv_svip_rule);
 
-            TextView tvCip = (TextView) view.findViewById(R.id.tv_cip);
-            TextView tvVip = (TextView) view.findViewById(R.id.tv_vip);
-            TextView tvSvip = (TextView) view.findViewById(R.id.tv_svip);
+            TextView tvCip = view.findViewById(R.id.tv_cip);
+            TextView tvVip = view.findViewById(R.id.tv_vip);
+            TextView tvSvip = view.findViewById(R.id.tv_svip);
 
             View vCip = view.findViewById(R.id.v_cip);
             View vVip = view.findViewById(R.id.v_vip);
@@ -2331,8 +2317,8 @@ public class FloatingInterface1{
         TextView tvInviteInfo = view.findViewById(R.id.tv_exchange_info);
         tvInviteInfo.setText(mScriptFee == 1 ? "兑换VIP会员："+ BmConstant.INTEGRAL_CONFIG.getVipIntegralRule() +"积分/天" : (mScriptFee == 2 ? "兑换SVIP会员："+ BmConstant.INTEGRAL_CONFIG.getSvipIntegralRule() +"积分/天" : "兑CIP会员换："+ BmConstant.INTEGRAL_CONFIG.getCipIntegralRule() +"积分/天"));
 
-        TextView etInteral = view.findViewById(R.id.tv_integral);
-        etInteral.setText("我的积分："+ SPUtils.getIntegral());
+        TextView tvIntegral = view.findViewById(R.id.tv_integral);
+        tvIntegral.setText("我的积分："+ SPUtils.getIntegral());
         AlertDialog alertDialog = new AlertDialog.Builder(Ones.activity, R.style.dialogNoBg).setView(view).create();
         alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
