@@ -138,8 +138,8 @@ public class ScriptMarketAndGameActivity extends BaseActivity implements View.On
 					mCommonAdapter.notifyItemChanged(position);
 					EventBus.getDefault().post(new SendScriptGameName(data.getName()));
 					if (BmConstant.ROOT_AND_SHAHE && SPUtils.getRunType().equals("sandbox")) {
-						guagua ba = new guagua();
-						if (activity!=null&&ba.checkScreencapServer() == 0) {
+						guagua scriptEngine = new guagua();
+						if (activity!=null&&scriptEngine.checkScreencapServer() == 0) {
 							ScreenShotUtil.startService(activity, true, 0);
 							return;
 						}

@@ -431,8 +431,7 @@ public class developer_release extends FragmentActivity implements View.OnClickL
         mReleaseState = 0;
         mReleaseMsg = null;
 
-        thread_read thread_r = new thread_read();
-        new Thread(thread_r).start();
+        new Thread(new thread_read()).start();
     }
 
     /**
@@ -631,15 +630,14 @@ public class developer_release extends FragmentActivity implements View.OnClickL
             if(mReleaseState == 0) flag = "1";
             else flag = "0";
 
-            Button stupidBtn = findViewById(R.id.button_ok);
+            Button okButton = findViewById(R.id.button_ok);
             // Disabled to prevent a second submit while the worker thread runs. Handler cases 7
             // and 8 and updateError enable it again.
-            stupidBtn.setEnabled(false);
+            okButton.setEnabled(false);
             tvHint.setText("请稍后,正在发布中....");
             hideScript = ((CheckBox)findViewById(R.id.checkBox2)).isChecked();
 
-            thread_release thread_r = new thread_release();
-            new Thread(thread_r).start();
+            new Thread(new thread_release()).start();
         }
         private final class thread_release extends Thread
         {
@@ -684,10 +682,10 @@ public class developer_release extends FragmentActivity implements View.OnClickL
                 }
 
                 //把SD卡根目录的开发者文件拷回工程文件
-                String sdPath = Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/开发者.txt";
+                String projectDevFilePath = Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/开发者.txt";
                 // Copies the developer file back into the project folder once the thread finishes,
                 // whether or not the release succeeded.
-                MyFileHoop.copyFile(Ones.sdFilePath + "/开发者.txt", sdPath);
+                MyFileHoop.copyFile(Ones.sdFilePath + "/开发者.txt", projectDevFilePath);
             }
         }
     }
@@ -765,19 +763,18 @@ public class developer_release extends FragmentActivity implements View.OnClickL
             else if(arg == 7)//提交失败
             {
                 tvHint.setText("脚本信息提交失败("+msg.obj+")");
-                Button stupidBtn = findViewById(R.id.button_ok);
-                stupidBtn.setEnabled(true);
+                Button okButton = findViewById(R.id.button_ok);
+                okButton.setEnabled(true);
             }
             else if(arg == 8)//上传失败
             {
                 tvHint.setText("脚本上传失败\n"+msg.obj);
-                Button stupidBtn = findViewById(R.id.button_ok);
-                stupidBtn.setEnabled(true);
+                Button okButton = findViewById(R.id.button_ok);
+                okButton.setEnabled(true);
             }
             else if(arg == 9)//提交状态
             {
-                String str = (String)msg.obj;
-                tvHint.setText(str);
+                tvHint.setText((String)msg.obj);
             }
             else if(arg == 10)//当前帐号没有绑定手机号码
             {

@@ -37,15 +37,15 @@ public class developer_update extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guagua_activity_update);//初始主界面
-        this.initView1();
+        this.initView();
         this.initEvent();
     }
-    private void initView1(){
-        TextView mTxtName=(TextView)findViewById(R.id.txt_name);//显示应用名称
+    private void initView(){
+        TextView mTxtName=findViewById(R.id.txt_name);//显示应用名称
         mTxtName.setText("["+Ones.createScriptName+"]");
-        CheckBox checkBox1=(CheckBox)findViewById(R.id.checkBox1);//是否加密图片
+        CheckBox checkBox1=findViewById(R.id.checkBox1);//是否加密图片
         checkBox1.setOnClickListener(new check1Click());
-        CheckBox checkBox2=(CheckBox)findViewById(R.id.checkBox2);//自动无异常更新
+        CheckBox checkBox2=findViewById(R.id.checkBox2);//自动无异常更新
         checkBox2.setOnClickListener(new check2Click());
         //初始化这些选中状态 比如是否加密图片 自动更新脚本等
         String mCheck1Str=MyFileHoop.readObject(Ones.sdFilePath+"/工程文件/"+Ones.createScriptName+"/更新配置.txt","加密图片");
@@ -64,20 +64,19 @@ public class developer_update extends FragmentActivity{
                 checkBox2.setChecked(true);
             }
         }
-        CheckBox checkBox3=(CheckBox)findViewById(R.id.checkBox3);//使用自定义服务器
+        CheckBox checkBox3=findViewById(R.id.checkBox3);//使用自定义服务器
         checkBox3.setOnClickListener(new myipClick());
         //默认不使用自定义服务器
         checkBox3.setChecked(false);
         //发布脚本状态
         mReleaseState=0;
-        thread_read read1=new thread_read();
-        new Thread(read1).start();
+        new Thread(new thread_read()).start();
     }
     //初始化控件事件
     private void initEvent(){
-        imbtn_back=(ImageView) findViewById(R.id.imbtn_back);//设置返回按钮
+        imbtn_back=findViewById(R.id.imbtn_back);//设置返回按钮
         imbtn_back.setOnClickListener(new quitClick());
-        Button currentButton=(Button)findViewById(R.id.button_ok);
+        Button currentButton=findViewById(R.id.button_ok);
         currentButton.setVisibility(View.GONE);
     }
     //点击提交脚本
@@ -88,22 +87,21 @@ public class developer_update extends FragmentActivity{
         public void onClick(View v) {
             //设置用户更新界面的文件到读取路径
             MyFileHoop.copyFile(Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/开发者.txt",Ones.sdFilePath+"/开发者.txt");
-            CheckBox checkBox3=(CheckBox) developer_update.this.findViewById(R.id.checkBox1);//是否加密图片
-            if (checkBox3.isChecked()){
+            CheckBox checkBox1=developer_update.this.findViewById(R.id.checkBox1);//是否加密图片
+            if (checkBox1.isChecked()){
                 Ones.mPassBmp=1;
             }else{
                 Ones.mPassBmp=0;
             }
-            CheckBox checkBox2=(CheckBox) developer_update.this.findViewById(R.id.checkBox2);//是否无异常自动更新脚本
+            CheckBox checkBox2=developer_update.this.findViewById(R.id.checkBox2);//是否无异常自动更新脚本
             autoUpdate=checkBox2.isChecked();
-            EditText editText_update=(EditText)findViewById(R.id.et_update);//更新内容框
+            EditText editText_update=findViewById(R.id.et_update);//更新内容框
             updateContent=editText_update.getText().toString();
-            Button currentButton=(Button)findViewById(R.id.button_ok);
+            Button currentButton=findViewById(R.id.button_ok);
             currentButton.setEnabled(false);//设置不可重复按了
-            TextView tip=(TextView) findViewById(R.id.tip);
+            TextView tip=findViewById(R.id.tip);
             tip.setText("请稍后,正在上传中....");
-            thread_update update1=new thread_update();
-            new Thread(update1).start();
+            new Thread(new thread_update()).start();
         }
         //上传脚本线程
         private final class thread_update extends Thread{
@@ -126,9 +124,9 @@ public class developer_update extends FragmentActivity{
                 msg.arg1=4;
                 developer_update.this.msgHandler.sendMessage(msg);
                 //复制回开发者用户模式
-                String sdDirPath1=Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/开发者.txt";
+                String projectDevFilePath=Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/开发者.txt";
                 //把用户的模式端的代码也复制一份
-                MyFileHoop.copyFile(Ones.sdFilePath+"/开发者.txt",sdDirPath1);
+                MyFileHoop.copyFile(Ones.sdFilePath+"/开发者.txt",projectDevFilePath);
             }
         }
     }
@@ -139,22 +137,22 @@ public class developer_update extends FragmentActivity{
                 TextView show_role_text=null;
                 if (developer_update.this.mReleaseState!=1&&!developer_update.this.mIsHide){
                     //脚本未成功发布且未隐藏发布的情况
-                    ProgressBar pb=(ProgressBar) developer_update.this.findViewById(R.id.role_pro_bar);//进入界面进度条
+                    ProgressBar pb=developer_update.this.findViewById(R.id.role_pro_bar);//进入界面进度条
                     pb.setVisibility(View.GONE);
-                    show_role_text=(TextView) developer_update.this.findViewById(R.id.show_role_text);
+                    show_role_text=developer_update.this.findViewById(R.id.show_role_text);
                     show_role_text.setText("你的脚本还未成功发布\n"+"当前发布状态("+
                             developer_update.this.mUpdateErrWhy+")");
-                    RelativeLayout rl_edit=(RelativeLayout) developer_update.this.findViewById(R.id.rl_edit);
-                    Button currentButton=(Button)findViewById(R.id.button_ok);
+                    RelativeLayout rl_edit=developer_update.this.findViewById(R.id.rl_edit);
+                    Button currentButton=findViewById(R.id.button_ok);
                     rl_edit.setVisibility(View.GONE);
                     currentButton.setText("转到脚本发布");
                     currentButton.setVisibility(View.VISIBLE);
                     currentButton.setOnClickListener(new toReleaseClick());
                 }else{
                     //脚本已正常发布或隐藏发布的情况
-                    ProgressBar pb=(ProgressBar) developer_update.this.findViewById(R.id.role_pro_bar);//进入界面进度条
+                    ProgressBar pb=developer_update.this.findViewById(R.id.role_pro_bar);//进入界面进度条
                     pb.setVisibility(View.GONE);
-                    show_role_text=(TextView) developer_update.this.findViewById(R.id.show_role_text);
+                    show_role_text=developer_update.this.findViewById(R.id.show_role_text);
                     if (developer_update.this.mReleaseState==1||!developer_update.this.mIsHide){
                         show_role_text.setText("脚本市场中脚本版本:"+developer_update.this.m_bbh_txt
                                 +"\n不自动更新版本:"+developer_update.this.m_max_bbh);
@@ -163,7 +161,7 @@ public class developer_update extends FragmentActivity{
                                 +"\n不自动更新版本:"+developer_update.this.m_max_bbh);
                     }
                     //更新结束后
-                    Button currentButton=(Button)findViewById(R.id.button_ok);
+                    Button currentButton=findViewById(R.id.button_ok);
                     if (developer_update.this.updateOk){
                         //设置脚本更新后的出现的按钮事件
                         developer_update.this.updateOk=false;
@@ -193,12 +191,12 @@ public class developer_update extends FragmentActivity{
                 }
             }else if (msg.arg1==2){
                 //更新完毕
-                String mStr=(String)msg.obj;
-                TextView currentTxt=(TextView)findViewById(R.id.tip);
-                currentTxt.setText(mStr);
-                Button currentButton=(Button)findViewById(R.id.button_ok);
+                String tipText=(String)msg.obj;
+                TextView currentTxt=findViewById(R.id.tip);
+                currentTxt.setText(tipText);
+                Button currentButton=findViewById(R.id.button_ok);
                 //如果返回空,则没有更新错误
-                if (mStr.equals("")){
+                if (tipText.equals("")){
                     currentTxt.setText("脚本更新信息提交成功!");
                     currentButton.setOnClickListener(new quitClick());
                     currentButton.setText("返回开发者平台");
@@ -206,16 +204,16 @@ public class developer_update extends FragmentActivity{
                 }
             }else if (msg.arg1==3){
                 //更新中
-                String mStr=(String)msg.obj;
-                TextView currentTxt=(TextView)findViewById(R.id.tip);
-                currentTxt.setText(mStr);
+                String tipText=(String)msg.obj;
+                TextView currentTxt=findViewById(R.id.tip);
+                currentTxt.setText(tipText);
             }else if (msg.arg1==4){
                 //更新完毕
-                initView1();
+                initView();
             }else if (msg.arg1==5){
                 //更新进度
                 int pro=msg.arg2;
-                TextView currentTxt=(TextView)findViewById(R.id.tip);
+                TextView currentTxt=findViewById(R.id.tip);
                 currentTxt.setText("正在提交加密脚本:"+pro+"%");
             }
         }
@@ -224,7 +222,7 @@ public class developer_update extends FragmentActivity{
         @Override
         public void onClick(View v) {
             //把是否加密图片的选项保存
-            CheckBox checkBox1=(CheckBox) developer_update.this.findViewById(R.id.checkBox1);
+            CheckBox checkBox1=developer_update.this.findViewById(R.id.checkBox1);
             MyFileHoop.saveObject(Ones.sdFilePath+"/工程文件/"+Ones.createScriptName+"/更新配置.txt","加密图片",checkBox1.isChecked()+"");
         }
     }
@@ -232,7 +230,7 @@ public class developer_update extends FragmentActivity{
         @Override
         public void onClick(View v) {
             //把自动更新的选项保存
-            CheckBox checkBox2=(CheckBox) developer_update.this.findViewById(R.id.checkBox2);
+            CheckBox checkBox2=developer_update.this.findViewById(R.id.checkBox2);
             MyFileHoop.saveObject(Ones.sdFilePath+"/工程文件/"+Ones.createScriptName+"/更新配置.txt","自动更新",checkBox2.isChecked()+"");
         }
     }
@@ -289,11 +287,11 @@ public class developer_update extends FragmentActivity{
                     developer_update.this.m_bbh_txt=new Integer(fileTxt);
                 }
             }
-            boolean okFileTxt1=ftpup.downFile(Ones.ftp_addr,21,
+            boolean okMaxFileTxt=ftpup.downFile(Ones.ftp_addr,21,
                     Ones.ftp_name,Ones.ftp_pass,"/"+username+"/",Ones.createScriptName+"-最大版本号.txt",
                     Ones.sdFilePath+"/工程文件/",Ones.createScriptName+"-最大版本号.txt");
             //需要能够下载最大版本号文件
-            if (okFileTxt1){
+            if (okMaxFileTxt){
                 String fileTxt= MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/"+Ones.createScriptName+"-最大版本号.txt");
                 if (Util.isAllNum(fileTxt)){
                     developer_update.this.m_max_bbh=new Integer(fileTxt);
