@@ -66,8 +66,7 @@ public class FloatingHelpMain extends LinearLayout {
                     // the view keeps its layout background.
                     Bitmap bm = BitmapFactory.decodeFile((String) views.get(0).getTag());//取出路径
                     if(bm!= null){
-                        BitmapDrawable bbd = new BitmapDrawable(getResources(), bm);
-                        views.get(0).setBackgroundDrawable(bbd);
+                        views.get(0).setBackgroundDrawable(new BitmapDrawable(getResources(), bm));
                     }
                 }else{
                     views.get(0).setBackgroundResource((int)views.get(0).getTag());
@@ -77,8 +76,7 @@ public class FloatingHelpMain extends LinearLayout {
                 if(mHelpId == 100){
                     Bitmap bm = BitmapFactory.decodeFile((String) views.get(1).getTag());//取出路径
                     if(bm!= null){
-                        BitmapDrawable bbd = new BitmapDrawable(getResources(), bm);
-                        views.get(1).setBackgroundDrawable(bbd);
+                        views.get(1).setBackgroundDrawable(new BitmapDrawable(getResources(), bm));
                     }
                 }else{
                     views.get(1).setBackgroundResource((int)views.get(1).getTag());
@@ -100,26 +98,25 @@ public class FloatingHelpMain extends LinearLayout {
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int id) {//只给当前页及相邻页加载背景图,其余页清为白色
+        public void onPageSelected(int position) {//只给当前页及相邻页加载背景图,其余页清为白色
             for (int i = 0; i < views.size(); i++) {
-                if (i != id - 1 && i != id && i != id + 1) {
+                if (i != position - 1 && i != position && i != position + 1) {
                     views.get(i).setBackgroundColor(Color.WHITE);
                 } else {
                     if(mHelpId == 100){
                         Bitmap bm = BitmapFactory.decodeFile((String) views.get(i).getTag());//取tag
                         if(bm!= null){
-                            BitmapDrawable bbd = new BitmapDrawable(getResources(), bm);
-                            views.get(i).setBackgroundDrawable(bbd);
+                            views.get(i).setBackgroundDrawable(new BitmapDrawable(getResources(), bm));
                         }
                     }else{
                         views.get(i).setBackgroundResource((int)views.get(i).getTag());
@@ -128,7 +125,7 @@ public class FloatingHelpMain extends LinearLayout {
             }
             // myViewPager is never null here because this listener is only registered after it is
             // built.
-            myViewPager.pagerChange(id);
+            myViewPager.pagerChange(position);
         }
     }
 

@@ -57,8 +57,7 @@ public class FloatingInterface extends LinearLayout {
     public final Handler msgHandler = new Handler(){
         @SuppressLint("ShowToast")
         public void handleMessage(Message msg) {
-            myProperties pro = new myProperties(msg,myui,mContext);
-            pro.setPro();//执行脚本设置属性
+            new myProperties(msg,myui,mContext).setPro();//执行脚本设置属性
         }
     };
 
@@ -140,14 +139,14 @@ public class FloatingInterface extends LinearLayout {
                 }
             } else if (myui.viewType[i] == 4) {
                 EditText edit = (EditText)myui.views[i];
-                myEdit tempview = (myEdit)myui.viewPro[i];
-                if (tempview.getFocus.length()>0 || tempview.loseFocus.length()>0) {
+                myEdit editPro = (myEdit)myui.viewPro[i];
+                if (editPro.getFocus.length()>0 || editPro.loseFocus.length()>0) {
                     edit.setOnFocusChangeListener(new myEventTextFocusChange(myui));
                 }
-                if (tempview.textChangeEvent.length()>0) {
+                if (editPro.textChangeEvent.length()>0) {
                     // addTextChangedListener adds rather than replaces, so running bindingEvent
                     // twice would fire each text change twice.
-                    edit.addTextChangedListener(new myEventTextChange(myui,tempview.id));
+                    edit.addTextChangedListener(new myEventTextChange(myui,editPro.id));
                 }
             } else if (myui.viewType[i] == 5) {
                 ListView listv = (ListView)myui.views[i];

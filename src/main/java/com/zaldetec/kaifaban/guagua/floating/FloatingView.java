@@ -39,7 +39,7 @@ import java.util.List;
 public class FloatingView extends LinearLayout {
     public static Context mContext;
     public static FrameLayout mView;
-    public static TextView tv1;
+    public static TextView infoText;
     static int viewWidth;
     private static int viewHeight;
     public static int mViewSize;
@@ -85,7 +85,7 @@ public class FloatingView extends LinearLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.guagua_floating_view, this);
         ALog.i("yunshouji 100");
-        mView = (FrameLayout) findViewById(R.id.small_window_layout);
+        mView = findViewById(R.id.small_window_layout);
         // Halving the layout size needs an exact pixel size in the layout; MATCH_PARENT or
         // WRAP_CONTENT are negative and would give a zero or negative size here.
         viewWidth = mView.getLayoutParams().width / 2;
@@ -93,16 +93,15 @@ public class FloatingView extends LinearLayout {
         // With a layout height of 120, viewHeight is 60 and mViewSize is 90; a snapped window is
         // then 45 before sizeZoom.
         mViewSize = (int) (viewHeight * 1.5f);
-        tv1 = (TextView) mView.findViewById(R.id.textView1);
-        tv1.setGravity(Gravity.CENTER);//  居中显示
-        tv1.getPaint().setFakeBoldText(true);// 设置字体为粗体显示
+        infoText = mView.findViewById(R.id.textView1);
+        infoText.setGravity(Gravity.CENTER);//  居中显示
+        infoText.getPaint().setFakeBoldText(true);// 设置字体为粗体显示
         ALog.i("yunshouji 101");
-        setMyViewRect(tv1, 0, mViewSize / 5, mViewSize, mViewSize / 2);
+        setMyViewRect(infoText, 0, mViewSize / 5, mViewSize, mViewSize / 2);
         ALog.i("yunshouji 102");
         setBackgroundResource(BmConstant.XF_ICON);//  图标显示自动执行按钮
         ALog.i("yunshouji 103");
-        adsorptionThread adsorptionthread = new adsorptionThread();
-        new Thread(adsorptionthread).start();
+        new Thread(new adsorptionThread()).start();
         ALog.i("yunshouji 104");
     }
 
@@ -144,9 +143,7 @@ public class FloatingView extends LinearLayout {
                     FloatingShow.updateBigWidow(packageName);
                     break;
                 case 3://修改触控板分辨率
-                    String upValue = (String) msg.obj;
-                    FloatingShow.setResolution(upValue);
-                    int var = msg.arg2;
+                    FloatingShow.setResolution((String) msg.obj);
                     break;
                 case 4:
                     if (!showRemote) {
@@ -163,8 +160,7 @@ public class FloatingView extends LinearLayout {
                     break;
                 case 7://移动小悬浮窗
                     int type = msg.arg2;
-                    Integer obj = (Integer) msg.obj;
-                    FloatingShow.moveSmallWindow(type, obj);
+                    FloatingShow.moveSmallWindow(type, (Integer) msg.obj);
                     break;
                 case 8:
                     String url = (String) msg.obj;
@@ -177,17 +173,17 @@ public class FloatingView extends LinearLayout {
                 case 101:
                 case 102:
                     Ones.scriptOneStartUp = false;//修改状态为当前没有一键启动的脚本.
-                    Message msg1 = FloatingShow.bigWindow.interface1.msgHandler.obtainMessage();
-                    msg1.arg1 = 100;
-                    FloatingShow.bigWindow.interface1.msgHandler.sendMessage(msg1);
+                    Message stopMsg = FloatingShow.bigWindow.interface1.msgHandler.obtainMessage();
+                    stopMsg.arg1 = 100;
+                    FloatingShow.bigWindow.interface1.msgHandler.sendMessage(stopMsg);
                     FloatingShow.hideBigWindow();
                     FloatingShow.hideSmallWindow();
                     ALog.e("===================== 执行 101");
                     if (msg.arg1 == 101) {
                         OneStartUpActivity.msgHandler.sendEmptyMessage(10);
                         Intent intent = new Intent();
-                        ComponentName camera = new ComponentName("com.renyu.czymflvse","com.zaldetec.kaifaban.guagua.activity.ReturnAppActivity");
-                        intent.setComponent(camera);
+                        ComponentName returnApp = new ComponentName("com.renyu.czymflvse","com.zaldetec.kaifaban.guagua.activity.ReturnAppActivity");
+                        intent.setComponent(returnApp);
                         // Needed because the activity is started from a context that is not an
                         // Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -196,8 +192,8 @@ public class FloatingView extends LinearLayout {
                     if (msg.arg1 == 102) {
                         OneStartUpActivity.msgHandler.sendEmptyMessage(11);
                         Intent intent = new Intent();
-                        ComponentName camera = new ComponentName("com.renyu.czymflvse","com.zaldetec.kaifaban.guagua.activity.ReturnAppActivity");
-                        intent.setComponent(camera);
+                        ComponentName returnApp = new ComponentName("com.renyu.czymflvse","com.zaldetec.kaifaban.guagua.activity.ReturnAppActivity");
+                        intent.setComponent(returnApp);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Ones.context.startActivity(intent);
                     }
@@ -217,7 +213,7 @@ public class FloatingView extends LinearLayout {
     }
 
     private void showRemoteSleep(int time) {
-        tv1.setTextColor(Color.rgb(255, 255, 255));
+        infoText.setTextColor(Color.rgb(255, 255, 255));
         float ms = time;
         // Float division turns the sleep in ms into a per-second rate, cut to one decimal: 300
         // gives 3.3333333, shown as "3.3". A time of 0 gives "Infinity", which has no dot and is
@@ -226,7 +222,7 @@ public class FloatingView extends LinearLayout {
         if (strValue.indexOf(".") != -1) {
             strValue = strValue.substring(0, strValue.indexOf(".") + 2);
         }
-        tv1.setText(strValue);
+        infoText.setText(strValue);
     }
 
     private void showMemory() {
@@ -235,11 +231,11 @@ public class FloatingView extends LinearLayout {
         // 75. Values under 80 show white, 80 and above red. A zero total throws
         // ArithmeticException.
         int value = 100 - avail * 100 / mCountMemory;
-        tv1.setText("" + value);
+        infoText.setText("" + value);
         if (value < 80) {
-            tv1.setTextColor(Color.rgb(255, 255, 255));
+            infoText.setTextColor(Color.rgb(255, 255, 255));
         } else {
-            tv1.setTextColor(Color.rgb(255, 0, 0));
+            infoText.setTextColor(Color.rgb(255, 0, 0));
         }
     }
 
@@ -494,7 +490,7 @@ public class FloatingView extends LinearLayout {
             windowManager.updateViewLayout(FloatingShow.smallWindow, mParams);
             adsorptionEdges = true;
 
-            setMyViewRect(tv1, 0, 0, mParams.width, mParams.height);
+            setMyViewRect(infoText, 0, 0, mParams.width, mParams.height);
         }
 
     }
@@ -517,7 +513,7 @@ public class FloatingView extends LinearLayout {
         }
         windowManager.updateViewLayout(this, mParams);
         adsorptionEdges = false;
-        setMyViewRect(tv1, 0, mViewSize / 5, mViewSize, mViewSize / 2);
+        setMyViewRect(infoText, 0, mViewSize / 5, mViewSize, mViewSize / 2);
     }
 
     /**
@@ -593,23 +589,23 @@ public class FloatingView extends LinearLayout {
      */
     private int getStatusBarHeight() {
         if (statusBarHeight == 0) {
-            Class<?> localClass;
+            Class<?> dimenClass;
             try {
-                localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-                statusBarHeight = getResources().getDimensionPixelSize(i5);
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                int resId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        int statusBarHeight1 = 0;
+        int visibleTop = 0;
         if (FloatingScreenTitle.mCheckFullScreenView != null) {
             Rect rectangle = new Rect();
             FloatingScreenTitle.mCheckFullScreenView.getWindowVisibleDisplayFrame(rectangle);//rect.top是状态栏高度
-            statusBarHeight1 = rectangle.top;
+            visibleTop = rectangle.top;
         }
-        return statusBarHeight1;
+        return visibleTop;
     }
 
     public Rect getFullShowScreen() {

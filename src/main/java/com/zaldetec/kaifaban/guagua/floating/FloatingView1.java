@@ -23,11 +23,11 @@ import com.zaldetec.kaifaban.guagua.popuplayout.floatingPopup;
 
 public class FloatingView1
 {
-	private Spinner mSp1 = null;
-	private Spinner mSp2 = null;
+	private Spinner mTuneSpinner = null;
+	private Spinner mHelpSpinner = null;
 
-	private TextView mTv1 = null;
-	private TextView mTv2 = null;
+	private TextView mRunButton = null;
+	private TextView mScriptButton = null;
 
 	//向mView中添加工具条(展开)
 	public void unfoldToolbar(FloatingView view, boolean isLeft)
@@ -50,60 +50,60 @@ public class FloatingView1
 			
 		//(开始 暂停按钮)
 		if (!runScript.mRunOnline) {
-			mTv1.setBackgroundResource(R.drawable.guagua_xf_main_ks);
+			mRunButton.setBackgroundResource(R.drawable.guagua_xf_main_ks);
 		}
 		else {
-			mTv1.setBackgroundResource(R.drawable.guagua_xf_main_tz);				
+			mRunButton.setBackgroundResource(R.drawable.guagua_xf_main_tz);				
 		}
 
-		mTv1.setOnClickListener(new runClick());
+		mRunButton.setOnClickListener(new runClick());
 			
 		//(脚本按钮)
-		mTv2.setBackgroundResource(R.drawable.guagua_xf_main_jb);
-		mTv2.setOnClickListener(new sciptClick());
+		mScriptButton.setBackgroundResource(R.drawable.guagua_xf_main_jb);
+		mScriptButton.setOnClickListener(new sciptClick());
 
-		mSp1.setPadding(0, 0, 0, 0);
-		myAdapter spAd = new myAdapter(FloatingView.mContext, new String[]{"","调近似度","点击偏移"});
-		mSp1.setAdapter(spAd);
-		spAd.SetItemBackColor("RGB(255,255,255)");
-		spAd.SetItemTextColor("RGB(0,120,221)");
-		spAd.SetItemTextSize(14);
-		spAd.SetSelItem(-1);
-		spAd.SetItemHeight(40);
-		spAd.setNoOne();
+		mTuneSpinner.setPadding(0, 0, 0, 0);
+		myAdapter tuneAdapter = new myAdapter(FloatingView.mContext, new String[]{"","调近似度","点击偏移"});
+		mTuneSpinner.setAdapter(tuneAdapter);
+		tuneAdapter.SetItemBackColor("RGB(255,255,255)");
+		tuneAdapter.SetItemTextColor("RGB(0,120,221)");
+		tuneAdapter.SetItemTextSize(14);
+		tuneAdapter.SetSelItem(-1);
+		tuneAdapter.SetItemHeight(40);
+		tuneAdapter.setNoOne();
 
-		mSp1.setSelection(-1);
-		mSp1.setOnItemSelectedListener(new spinner1Sel());
-		mSp1.setBackgroundResource(R.drawable.guagua_xf_main_wt);
+		mTuneSpinner.setSelection(-1);
+		mTuneSpinner.setOnItemSelectedListener(new tuneSpinnerSel());
+		mTuneSpinner.setBackgroundResource(R.drawable.guagua_xf_main_wt);
 
-		mSp2.setPadding(0, 0, 0, 0);
-		myAdapter spAd2 = new myAdapter(FloatingView.mContext, new String[]{"","联系作者","运行日志","问题反馈"});
-		mSp2.setAdapter(spAd2);
-		spAd2.SetItemBackColor("RGB(255,255,255)");
-		spAd2.SetItemTextColor("RGB(0,120,221)");
-		spAd2.SetItemTextSize(14);
-		spAd2.SetSelItem(-1);
-		spAd2.SetItemHeight(40);
-		spAd2.setNoOne();
+		mHelpSpinner.setPadding(0, 0, 0, 0);
+		myAdapter helpAdapter = new myAdapter(FloatingView.mContext, new String[]{"","联系作者","运行日志","问题反馈"});
+		mHelpSpinner.setAdapter(helpAdapter);
+		helpAdapter.SetItemBackColor("RGB(255,255,255)");
+		helpAdapter.SetItemTextColor("RGB(0,120,221)");
+		helpAdapter.SetItemTextSize(14);
+		helpAdapter.SetSelItem(-1);
+		helpAdapter.SetItemHeight(40);
+		helpAdapter.setNoOne();
 
-		mSp2.setOnItemSelectedListener(new spinner2Sel());
-		mSp2.setBackgroundResource(R.drawable.guagua_xf_main_qz);
+		mHelpSpinner.setOnItemSelectedListener(new helpSpinnerSel());
+		mHelpSpinner.setBackgroundResource(R.drawable.guagua_xf_main_qz);
 
 		if (isLeft)
 		{
 			if (Ones.mVip == 1) view.setBackgroundResource(R.drawable.guagua_xf_main4);
 			else   view.setBackgroundResource(R.drawable.guagua_xf_main2);
 
-			// The first 145 units are left for tv1; the four 150-unit buttons run from 145 to 745.
+			// The first 145 units are left for infoText; the four 150-unit buttons run from 145 to 745.
 			int off = 145;
 			
 			//设置按钮的位置
-			setViewRect(mTv1, 0 + off, 0, 150, 145);
-			setViewRect(mTv2, 150 + off, 0, 150, 145);
-			setViewRect(mSp1, 300 + off, 0, 150, 145);
-			setViewRect(mSp2, 450 + off, 0, 150, 145);
+			setViewRect(mRunButton, 0 + off, 0, 150, 145);
+			setViewRect(mScriptButton, 150 + off, 0, 150, 145);
+			setViewRect(mTuneSpinner, 300 + off, 0, 150, 145);
+			setViewRect(mHelpSpinner, 450 + off, 0, 150, 145);
 
-			view.setMyViewRect(FloatingView.tv1, 0, FloatingView.mViewSize / 5, FloatingView.mViewSize, FloatingView.mViewSize / 2);
+			view.setMyViewRect(FloatingView.infoText, 0, FloatingView.mViewSize / 5, FloatingView.mViewSize, FloatingView.mViewSize / 2);
 
 		}
 		else
@@ -114,14 +114,14 @@ public class FloatingView1
 			int off = 145;
 
 			//设置按钮的位置
-			setViewRect(mTv1,  377 + off, 0, 150, 145);
-			setViewRect(mTv2,  227 + off, 0, 150, 145);
-			setViewRect(mSp1,  77  + off, 0, 150, 145);
+			setViewRect(mRunButton,  377 + off, 0, 150, 145);
+			setViewRect(mScriptButton,  227 + off, 0, 150, 145);
+			setViewRect(mTuneSpinner,  77  + off, 0, 150, 145);
 			// This is the mirror of the left layout. The buttons sit at 522, 372, 222 and 72
-			// units, ending at 672, which leaves room for tv1 near 660.
-			setViewRect(mSp2,  -73 + off, 0, 150, 145);
+			// units, ending at 672, which leaves room for infoText near 660.
+			setViewRect(mHelpSpinner,  -73 + off, 0, 150, 145);
 
-			view.setMyViewRect(FloatingView.tv1, (FloatingView.mViewSize*660/145), FloatingView.mViewSize / 5, FloatingView.mViewSize, FloatingView.mViewSize / 2);
+			view.setMyViewRect(FloatingView.infoText, (FloatingView.mViewSize*660/145), FloatingView.mViewSize / 5, FloatingView.mViewSize, FloatingView.mViewSize / 2);
 		}
 
 	}
@@ -131,49 +131,49 @@ public class FloatingView1
 	{
 		// Views are created and added only once; removeView nulls them so the next unfold creates
 		// fresh ones.
-		if (mTv1 == null) {
-            mTv1 = new TextView(FloatingView.mContext);
-            FloatingView.mView.addView(mTv1);
+		if (mRunButton == null) {
+            mRunButton = new TextView(FloatingView.mContext);
+            FloatingView.mView.addView(mRunButton);
 		}
 
-		if (mTv2 == null) {
-            mTv2 = new TextView(FloatingView.mContext);
-            FloatingView.mView.addView(mTv2);
+		if (mScriptButton == null) {
+            mScriptButton = new TextView(FloatingView.mContext);
+            FloatingView.mView.addView(mScriptButton);
 		}
 
-		if (mSp1 == null) {
-            mSp1 = new Spinner(FloatingView.mContext);
-            FloatingView.mView.addView(mSp1);
+		if (mTuneSpinner == null) {
+            mTuneSpinner = new Spinner(FloatingView.mContext);
+            FloatingView.mView.addView(mTuneSpinner);
 		}
 
-		if (mSp2 == null) {
-            mSp2 = new Spinner(FloatingView.mContext);
-            FloatingView.mView.addView(mSp2);
+		if (mHelpSpinner == null) {
+            mHelpSpinner = new Spinner(FloatingView.mContext);
+            FloatingView.mView.addView(mHelpSpinner);
 		}
 	}
 
 	//移除mView中的(4个)view
 	public void removeView()
 	{
-		if (mTv1 != null)
+		if (mRunButton != null)
 		{
-            FloatingView.mView.removeView(mTv1);
-            mTv1 = null;
+            FloatingView.mView.removeView(mRunButton);
+            mRunButton = null;
 		}
-		if (mTv2 != null)
+		if (mScriptButton != null)
 		{
-            FloatingView.mView.removeView(mTv2);
-            mTv2 = null;
+            FloatingView.mView.removeView(mScriptButton);
+            mScriptButton = null;
 		}
-		if (mSp1 != null)
+		if (mTuneSpinner != null)
 		{
-            FloatingView.mView.removeView(mSp1);
-            mSp1 = null;
+            FloatingView.mView.removeView(mTuneSpinner);
+            mTuneSpinner = null;
 		}
-		if (mSp2 != null)
+		if (mHelpSpinner != null)
 		{
-            FloatingView.mView.removeView(mSp2);
-            mSp2 = null;
+            FloatingView.mView.removeView(mHelpSpinner);
+            mHelpSpinner = null;
 		}
 	}
 
@@ -223,18 +223,18 @@ public class FloatingView1
 		public void onClick(View v)
 		{
 			System.out.println("11111111");
-			if (mSp1 != null)
+			if (mTuneSpinner != null)
 			{
-				mSp1.setBackgroundColor(Color.rgb(0, 100, 0));
+				mTuneSpinner.setBackgroundColor(Color.rgb(0, 100, 0));
 			}
 		}
 
 	}
 
-	private class spinner1Sel implements AdapterView.OnItemSelectedListener
+	private class tuneSpinnerSel implements AdapterView.OnItemSelectedListener
 	{
 		@Override
-		public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+		public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
 		{
 			// Resetting to the blank first item lets the same entry be picked again, because a
 			// Spinner only reports a selection when it changes.
@@ -248,13 +248,13 @@ public class FloatingView1
 
 	}
 
-	private class spinner2Sel implements AdapterView.OnItemSelectedListener
+	private class helpSpinnerSel implements AdapterView.OnItemSelectedListener
 	{
 		View LogView;
 		@Override
-		public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+		public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
 		{
-			if (i==1)
+			if (position==1)
 			{
 				String QQ = MyFileHoop.readFile(Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/开发者QQ.txt");
 
@@ -262,32 +262,32 @@ public class FloatingView1
 				if (Util.isAllNum(QQ))
 				{
 					String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + QQ;//uin是发送过去的qq号码
-					Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					adapterView.getContext().startActivity(intent2);
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					adapterView.getContext().startActivity(intent);
 				}
 				else {
 					Util.toastMsg("这个开发者没留下联系方式!", -3000);
 				}
 			}
-			else if (i == 2)
+			else if (position == 2)
 			{
-				String text2 = MyFileHoop.readFile(Ones.sdFilePath + "/runLog.log");
+				String logText = MyFileHoop.readFile(Ones.sdFilePath + "/runLog.log");
 
 				// The log is split on CRLF only; a file using bare LF would show as a single row.
-				String[] ZF1 = text2.split("\r\n");
+				String[] logLines = logText.split("\r\n");
 
 				LogView = LayoutInflater.from(adapterView.getContext()).inflate(R.layout.guagua_popup_list_yesno, null);
-				ListView listView = (ListView) LogView.findViewById(R.id.list);
-				myAdapter log = new myAdapter(adapterView.getContext(), ZF1);
-				log.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				listView.setAdapter(log);
+				ListView listView = LogView.findViewById(R.id.list);
+				myAdapter logAdapter = new myAdapter(adapterView.getContext(), logLines);
+				logAdapter.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+				listView.setAdapter(logAdapter);
 
 				// Scrolls to the last line so the newest log entries are visible.
-				listView.setSelection(log.getCount() - 1);
+				listView.setSelection(logAdapter.getCount() - 1);
 
-				TextView no  = (TextView) LogView.findViewById(R.id.no);
-				TextView yes = (TextView) LogView.findViewById(R.id.yes);
+				TextView no  = LogView.findViewById(R.id.no);
+				TextView yes = LogView.findViewById(R.id.yes);
 
 				no.setOnClickListener(new closeClick());
 				yes.setOnClickListener(new closeClick());
@@ -295,12 +295,12 @@ public class FloatingView1
 				floatingPopup.createPopupViewWindow(LogView,0, 0);
 
 			}
-			else if (i==3)
+			else if (position==3)
 			{
 				Util.toastMsg("当前功能暂未开放!");
 			}
 
-			// This reset runs after every branch, including i == 0, so the blank item is always
+			// This reset runs after every branch, including position == 0, so the blank item is always
 			// what the spinner shows afterwards.
 			adapterView.setSelection(0);
 		}
@@ -327,7 +327,7 @@ public class FloatingView1
 	public class runClick implements View.OnClickListener
 	{
         @Override
-        public void onClick(View p1)
+        public void onClick(View v)
         {
             if (!runScript.mRunOnline)
             {
@@ -337,7 +337,7 @@ public class FloatingView1
             {
 				// The start icon is restored here before stopping. The run branch leaves the icon
 				// unchanged.
-				mTv1.setBackgroundResource(R.drawable.guagua_xf_main_ks);
+				mRunButton.setBackgroundResource(R.drawable.guagua_xf_main_ks);
                 runScript.stop();
             }
         }

@@ -97,8 +97,7 @@ public class loadScriptList {
      */
     public static void loadScript(Handler handler) {
         mHandler = handler;
-        loadScriptListThread loadScriptListThread = new loadScriptListThread();
-        new Thread(loadScriptListThread).start();
+        new Thread(new loadScriptListThread()).start();
     }
 
     /**
@@ -269,7 +268,7 @@ public class loadScriptList {
 
         ALog.i("yunshouji 10-9-3-2-1");
         //得到布局中的ScrollView控件
-        mList = (ScrollView) myUi.findViewById(R.id.list2);
+        mList = myUi.findViewById(R.id.list2);
         LayoutInflater inflater = LayoutInflater.from(context);
 
         if (mScritpDetailsList == null) {
@@ -424,8 +423,8 @@ public class loadScriptList {
             try {
                 // Uses createTime when lastModifiedTime is empty. A parse failure drops only this
                 // tag; the tags after it are still added.
-                String s = TextUtils.isEmpty(scriptBean.lastModifiedTime) ? scriptBean.createTime : scriptBean.lastModifiedTime;
-                if (DateUtil.isYesterday(s)) {
+                String modifiedTime = TextUtils.isEmpty(scriptBean.lastModifiedTime) ? scriptBean.createTime : scriptBean.lastModifiedTime;
+                if (DateUtil.isYesterday(modifiedTime)) {
                     tagBuilder.append("<font color='#0089FF'>#上新</font>").append(" ");
                 }
             } catch (ParseException e) {
@@ -495,7 +494,7 @@ public class loadScriptList {
     public static void load(final Handler handler, RelativeLayout myUi, final Context context) {
         Log.i("TAG", "load: 加载原来的脚本列表 load() 外");
         //得到布局中的ScrollView控件
-        mList = (ScrollView) myUi.findViewById(R.id.list2);
+        mList = myUi.findViewById(R.id.list2);
         LayoutInflater inflater = LayoutInflater.from(context);
         //加载原来的脚本列表
         List<Script> scriptList = getScriptDetails(mScriptList);
@@ -510,20 +509,20 @@ public class loadScriptList {
             Script scriptBean = scriptList.get(i);
             LinearLayout convertView = (LinearLayout) inflater.inflate(R.layout.items_game_script, null);
 
-            TextView deve_nickname = (TextView) convertView.findViewById(R.id.deve_nickname);
-            TextView update_time = (TextView) convertView.findViewById(R.id.update_time);
-            TextView introduce = (TextView) convertView.findViewById(R.id.introduce);
-            TextView text_bad = (TextView) convertView.findViewById(R.id.text_bad);
-            TextView text_good = (TextView) convertView.findViewById(R.id.text_good);
-            TextView script_name = (TextView) convertView.findViewById(R.id.script_name);
-            TextView script_fee_state = (TextView) convertView.findViewById(R.id.script_fee_state);
-            TextView script_fee_ico = (TextView) convertView.findViewById(R.id.script_fee_ico);
-            TextView script_fee = (TextView) convertView.findViewById(R.id.script_fee);
-            TextView script_state = (TextView) convertView.findViewById(R.id.script_state);
-            Button but_good = (Button) convertView.findViewById(R.id.but_good);
-            Button but_bad = (Button) convertView.findViewById(R.id.but_bad);
-            ImageView deve_level1 = (ImageView) convertView.findViewById(R.id.script_fee_state1);
-            deve_level1.setImageResource(ShaheUtils.getFeeStatusImage(scriptBean.fee));
+            TextView deve_nickname = convertView.findViewById(R.id.deve_nickname);
+            TextView update_time = convertView.findViewById(R.id.update_time);
+            TextView introduce = convertView.findViewById(R.id.introduce);
+            TextView text_bad = convertView.findViewById(R.id.text_bad);
+            TextView text_good = convertView.findViewById(R.id.text_good);
+            TextView script_name = convertView.findViewById(R.id.script_name);
+            TextView script_fee_state = convertView.findViewById(R.id.script_fee_state);
+            TextView script_fee_ico = convertView.findViewById(R.id.script_fee_ico);
+            TextView script_fee = convertView.findViewById(R.id.script_fee);
+            TextView script_state = convertView.findViewById(R.id.script_state);
+            Button but_good = convertView.findViewById(R.id.but_good);
+            Button but_bad = convertView.findViewById(R.id.but_bad);
+            ImageView fee_state_icon = convertView.findViewById(R.id.script_fee_state1);
+            fee_state_icon.setImageResource(ShaheUtils.getFeeStatusImage(scriptBean.fee));
 
             deve_nickname.setText(scriptBean.nickName);
             update_time.setText(scriptBean.updateTime);
@@ -565,7 +564,7 @@ public class loadScriptList {
             }
 
             //显示学生认证等级
-            ImageView deve_level = (ImageView) convertView.findViewById(R.id.deve_level);
+            ImageView deve_level = convertView.findViewById(R.id.deve_level);
             // Levels 0 to 6 each have an icon. Any other value keeps the layout's default image.
             if (scriptBean.studentsLevel == 0) {
                 deve_level.setImageResource(R.drawable.students_level_0);
@@ -608,7 +607,7 @@ public class loadScriptList {
             LinearLayout convertView = (LinearLayout) item.getItem(index);
             String imagePath = mList.getContext().getExternalCacheDir() + "/" + index + ".jpg";
 
-            RoundImageView touxiang = (RoundImageView) convertView.findViewById(R.id.touxiang);
+            RoundImageView touxiang = convertView.findViewById(R.id.touxiang);
             ALog.i("-----------:" + imagePath);
             touxiang.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         }
@@ -632,19 +631,19 @@ public class loadScriptList {
      * Newer rows wire only the run button; likes are handled inline in load_new.
      */
     private static void initItemEvent_new(LinearLayout convertView, int index) {
-        Button but_start = (Button) convertView.findViewById(R.id.btn_run);
+        Button but_start = convertView.findViewById(R.id.btn_run);
         but_start.setTag(index);
         but_start.setOnClickListener(new startClick());
     }
 
     private static void initItemEvent(LinearLayout convertView, int index) {
-        Button but_good = (Button) convertView.findViewById(R.id.but_good);
-        Button but_bad = (Button) convertView.findViewById(R.id.but_bad);
+        Button but_good = convertView.findViewById(R.id.but_good);
+        Button but_bad = convertView.findViewById(R.id.but_bad);
         but_good.setTag(index);
         but_bad.setTag(index);
         but_good.setOnClickListener(new goodClick());
         but_bad.setOnClickListener(new badClick());
-        Button but_start = (Button) convertView.findViewById(R.id.but_start);
+        Button but_start = convertView.findViewById(R.id.but_start);
         but_start.setTag(index);
         but_start.setOnClickListener(new startClick());
     }
@@ -704,10 +703,10 @@ public class loadScriptList {
                 LinearLayout convertView = (LinearLayout) item.getItem(index);
                 loadScriptList.mScritpDetailsList.get(index).goodNum = loadScriptList.mScritpDetailsList.get(index).goodNum + 1;
 
-                TextView text_good = (TextView) convertView.findViewById(R.id.text_good);
+                TextView text_good = convertView.findViewById(R.id.text_good);
                 text_good.setText(loadScriptList.mScritpDetailsList.get(index).goodNum + "");
 
-                Button but_good = (Button) convertView.findViewById(R.id.but_good);
+                Button but_good = convertView.findViewById(R.id.but_good);
                 but_good.setBackgroundResource(R.drawable.script_good_sel);
             }
         }
@@ -725,8 +724,7 @@ public class loadScriptList {
                     index = (Integer) v.getTag();
                     sid = loadScriptList.mScritpDetailsList.get(index).id;
 
-                    good_thread thread = new good_thread();
-                    new Thread(thread).start();
+                    new Thread(new good_thread()).start();
 
                 } else {
                     Util.toastMsg("点赞需要绑定手机号!", -3000);
@@ -811,9 +809,9 @@ public class loadScriptList {
         com.zaldetec.kaifaban.guagua.floating.pager.HelpActivity.mHelpId = 100;
 
         String targetPath = "/sdcard/lewan";
-        guagua guagua1 = new guagua();
-        guagua1.setRunRootPath(targetPath);
-        guagua1.changeSelScriptName(Ones.gcName);
+        guagua scriptEngine = new guagua();
+        scriptEngine.setRunRootPath(targetPath);
+        scriptEngine.changeSelScriptName(Ones.gcName);
 
         configToast.readConfig();
         Util.getCustomResolution();
@@ -912,10 +910,10 @@ public class loadScriptList {
                 LinearLayout convertView = (LinearLayout) item.getItem(index);
                 loadScriptList.mScritpDetailsList.get(index).badNum = loadScriptList.mScritpDetailsList.get(index).badNum + 1;
 
-                TextView text_bad = (TextView) convertView.findViewById(R.id.text_bad);
+                TextView text_bad = convertView.findViewById(R.id.text_bad);
                 text_bad.setText(loadScriptList.mScritpDetailsList.get(index).badNum + "");
 
-                Button but_bad = (Button) convertView.findViewById(R.id.but_bad);
+                Button but_bad = convertView.findViewById(R.id.but_bad);
                 but_bad.setBackgroundResource(R.drawable.script_bad_sel);
             }
         }
@@ -931,8 +929,7 @@ public class loadScriptList {
                     index = (Integer) v.getTag();
                     sid = loadScriptList.mScritpDetailsList.get(index).id;
 
-                    bad_thread thread = new bad_thread();
-                    new Thread(thread).start();
+                    new Thread(new bad_thread()).start();
                 } else {
                     Util.toastMsg("评价需要绑定手机号!", -3000);
                 }

@@ -196,8 +196,7 @@ public class popupImage {
 		x=(int)((x-Ones.screenZoom_left)/bw);
 		y=(int)((y-Ones.screenZoom_top)/bh);
 		
-		int[] b ={x,y};
-		return b;
+		return new int[]{x,y};
 		
 	}
 	

@@ -29,8 +29,8 @@ public class HelpActivity extends Activity{
        // is set.
        this.setContentView(R.layout.guagua_help_view);
        
-       Button mB = (Button)findViewById(R.id.button1);
-       mB.setOnClickListener(new quitHelp());
+       Button quitButton = findViewById(R.id.button1);
+       quitButton.setOnClickListener(new quitHelp());
        // With no help id set, the activity closes at once.
        if(mHelpId>0){
     	   FloatingShow.createHelpMainWindow(getApplicationContext(),mHelpId);

@@ -34,13 +34,13 @@ public class MyViewPager {
 	
 	private void initView(View view){
 		pagenoViews=new TextView[pageViews.size()];
-		this.mViewPoints=(LinearLayout)view.findViewById(R.id.layout1);
-		this.mViewPager=(ViewPager)view.findViewById(R.id.viewPager);
+		this.mViewPoints=view.findViewById(R.id.layout1);
+		this.mViewPager=view.findViewById(R.id.viewPager);
 		
-		lastPager = (TextView)view.findViewById(R.id.textView1);
-		nextPager = (TextView)view.findViewById(R.id.textView2);
-		lastPager.setOnClickListener(new textClick1());
-		nextPager.setOnClickListener(new textClick2());
+		lastPager = view.findViewById(R.id.textView1);
+		nextPager = view.findViewById(R.id.textView2);
+		lastPager.setOnClickListener(new lastPagerClick());
+		nextPager.setOnClickListener(new nextPagerClick());
 		
 		// Page 0 is shown first, so "previous" starts hidden. A single page also hides "next".
 		lastPager.setVisibility(View.GONE);
@@ -48,19 +48,19 @@ public class MyViewPager {
 		
 		
 		for(int i=0;i<pageViews.size();i++){
-			LinearLayout.LayoutParams mLP2;
-			TextView mV = new TextView(view.getContext());
+			LinearLayout.LayoutParams dotParams;
+			TextView dotView = new TextView(view.getContext());
 			// Dots are 20 units square with 1-unit side margins, scaled by pcToPhoneZoom.
-			mLP2 = new LinearLayout.LayoutParams((int)(20 * myUIParam.pcToPhoneZoom), (int)(20 * myUIParam.pcToPhoneZoom));
-			mLP2.setMargins((int)(1 * myUIParam.pcToPhoneZoom), 0, (int)(1 * myUIParam.pcToPhoneZoom), 0);
-			mV.setLayoutParams(mLP2);
-			mV.setText((i+1)+"");
-			mV.setTextColor(Color.rgb(0,0,0));
-			mV.setGravity(Gravity.CENTER);
+			dotParams = new LinearLayout.LayoutParams((int)(20 * myUIParam.pcToPhoneZoom), (int)(20 * myUIParam.pcToPhoneZoom));
+			dotParams.setMargins((int)(1 * myUIParam.pcToPhoneZoom), 0, (int)(1 * myUIParam.pcToPhoneZoom), 0);
+			dotView.setLayoutParams(dotParams);
+			dotView.setText((i+1)+"");
+			dotView.setTextColor(Color.rgb(0,0,0));
+			dotView.setGravity(Gravity.CENTER);
 			// The tag holds the page index that pagenoClick jumps to.
-			mV.setTag(i);
-			mV.setOnClickListener(new pagenoClick());
-			pagenoViews[i]=mV;
+			dotView.setTag(i);
+			dotView.setOnClickListener(new pagenoClick());
+			pagenoViews[i]=dotView;
 			if(i==0){
 				pagenoViews[i].setBackgroundResource(R.drawable.guagua_dot_sel);
 			}else{
@@ -72,22 +72,22 @@ public class MyViewPager {
 	}
 	
 	/**
-	 * arg0 must be a valid page index. Page 0 is checked before the last page, so a single page
+	 * position must be a valid page index. Page 0 is checked before the last page, so a single page
 	 * hides both links.
 	 */
-	public void pagerChange(int arg0){
+	public void pagerChange(int position){
 		for(int i=0;i<pagenoViews.length;i++){
-			pagenoViews[arg0].setBackgroundResource(R.drawable.guagua_dot_sel);
-			if(arg0!=i){
+			pagenoViews[position].setBackgroundResource(R.drawable.guagua_dot_sel);
+			if(position!=i){
 				pagenoViews[i].setBackgroundResource(R.drawable.guagua_dot_no);
 			}
 		}
 		
-		if(arg0==0){
+		if(position==0){
 			lastPager.setVisibility(View.GONE);
 			nextPager.setVisibility(View.VISIBLE);
 			if(pageViews.size()==1)nextPager.setVisibility(View.GONE);
-		}else if(arg0==pagenoViews.length-1){
+		}else if(position==pagenoViews.length-1){
 			lastPager.setVisibility(View.VISIBLE);
 			nextPager.setVisibility(View.GONE);
 		}else{
@@ -97,7 +97,7 @@ public class MyViewPager {
 	}
 	
 	/** *上一页 */
-	private final class textClick1 implements View.OnClickListener{
+	private final class lastPagerClick implements View.OnClickListener{
 		public void onClick(View v) {
 			// ViewPager clamps out-of-range items, so pressing this on the first or last page just
 			// stays put.
@@ -105,7 +105,7 @@ public class MyViewPager {
 		}
 	}
 	/** *下一页 */
-	private final class textClick2 implements View.OnClickListener{
+	private final class nextPagerClick implements View.OnClickListener{
 		public void onClick(View v) {
 			mViewPager.setCurrentItem(mViewPager.getCurrentItem()+1);
 			
