@@ -65,7 +65,7 @@ public class DownloadScriptInfoAdapter extends CommonAdapter<DownloadScriptBean>
                 //网络监测
                 if (!BmConstant.isNotWifiDownload && BmNetWorkUtils.isMobileData()) {
                     NetHintDialog dialog = new NetHintDialog();
-                    dialog.setOnClickListener(view1 -> {
+                    dialog.setOnClickListener(v -> {
                         BmConstant.isNotWifiDownload = true;
                         EventBus.getDefault().post(new DownloadEvent(data.getDownloadUrl(), 1));
                         saveData(data);
@@ -167,8 +167,8 @@ public class DownloadScriptInfoAdapter extends CommonAdapter<DownloadScriptBean>
     public void removeDownloadListener() {
         if (listener != null) {
             for (String url : listener.keySet()) {
-                OkHttpDownUtil.HttpDownListener imHttpDownListener = listener.get(url);
-                if (null != imHttpDownListener) {
+                OkHttpDownUtil.HttpDownListener httpDownListener = listener.get(url);
+                if (null != httpDownListener) {
                     EventBus.getDefault().post(new DownloadEvent(url, 2));
                 }
             }

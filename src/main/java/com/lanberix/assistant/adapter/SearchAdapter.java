@@ -56,9 +56,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         public SearchViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            this.tvScriptNum = (TextView) itemView.findViewById(R.id.tv_script_num);
+            this.ivIcon = itemView.findViewById(R.id.iv_icon);
+            this.tvName = itemView.findViewById(R.id.tv_name);
+            this.tvScriptNum = itemView.findViewById(R.id.tv_script_num);
             itemView.setOnClickListener(view -> {
                 SearchBean bean = data.get(getAdapterPosition());
                 if (SearchAdapter.this.jumpType == 0)

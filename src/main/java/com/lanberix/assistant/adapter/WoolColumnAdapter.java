@@ -88,13 +88,13 @@ public class WoolColumnAdapter extends RecyclerView.Adapter<WoolColumnAdapter.Wo
 
         public WoolColumnViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            this.tvRun = (TextView) itemView.findViewById(R.id.tv_run);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            this.ivState = (ImageView) itemView.findViewById(R.id.iv_state);
-            this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            this.tvHot = (TextView) itemView.findViewById(R.id.tv_hot);
-            this.tvInfo = (TextView) itemView.findViewById(R.id.tv_info);
+            this.ivIcon = itemView.findViewById(R.id.iv_icon);
+            this.tvRun = itemView.findViewById(R.id.tv_run);
+            this.tvTitle = itemView.findViewById(R.id.tv_title);
+            this.ivState = itemView.findViewById(R.id.iv_state);
+            this.tvName = itemView.findViewById(R.id.tv_name);
+            this.tvHot = itemView.findViewById(R.id.tv_hot);
+            this.tvInfo = itemView.findViewById(R.id.tv_info);
             this.tvRun.setOnClickListener(view -> {
                 if (data != null) {
                     WoolColumnBean bean = data.get(getAdapterPosition());

@@ -191,8 +191,8 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
             }
 
             @Override
-            public void onFail(String s) {
-                ALog.i(s);
+            public void onFail(String msg) {
+                ALog.i(msg);
                 initDatas();
             }
         });
@@ -247,12 +247,12 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
             int ipPosition = bean.getIp().indexOf(initUrl);
             // If this test fails, traverseIpCount goes back to 0 and "" is returned.
             if (bean.getIp().size() > ipPosition + 1 || traverseIpCount <= bean.getIp().size()) {
-                int end = 0;
+                int nextIndex = 0;
                 // Moves to the entry after initUrl and wraps to the first one: with three entries
-                // and initUrl at index 2, end stays 0.
+                // and initUrl at index 2, nextIndex stays 0.
                 if (bean.getIp().indexOf(initUrl) != -1 && bean.getIp().indexOf(initUrl) + 1 < bean.getIp().size())
-                    end = bean.getIp().indexOf(initUrl) + 1;
-                ip = bean.getIp().get(end);
+                    nextIndex = bean.getIp().indexOf(initUrl) + 1;
+                ip = bean.getIp().get(nextIndex);
                 if (bean.getIp().indexOf(initUrl) > -1) traverseIpCount += 1;
             } else traverseIpCount = 0;
         }
@@ -367,12 +367,12 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
         // launches go straight to the system request.
         if (permissionState > 0) applicationPermission();
         else {
-            PermissionAlertDialog dialog = new PermissionAlertDialog(this);
-            dialog.setOnClickListener((dialog1, which) -> {
+            PermissionAlertDialog permissionDialog = new PermissionAlertDialog(this);
+            permissionDialog.setOnClickListener((dialog, which) -> {
                 SPUtils.put("permission_state", 1);
                 applicationPermission();
             });
-            dialog.show();
+            permissionDialog.show();
         }
     }
 
@@ -396,10 +396,10 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
         // Cancelling stops onFinish from opening MainActivity a second time after a tap on the ad
         // or on skip.
         if (timer != null) timer.cancel();
-        Intent intent1 = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // Only an ad tap passes a banner; MainActivity gets it as JSON under "openBanner".
-        if (jumpBanner != null) intent1.putExtra("openBanner", BmGsonUtils.toJson(jumpBanner));
-        startActivity(intent1);
+        if (jumpBanner != null) intent.putExtra("openBanner", BmGsonUtils.toJson(jumpBanner));
+        startActivity(intent);
         ALog.e("跳转首页" + (System.currentTimeMillis() - startTime));
         finish();
     }
@@ -434,16 +434,15 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
         if (3 == which) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(bmConfigBean.getWwwUrl());
-            intent.setData(content_url);
+            intent.setData(Uri.parse(bmConfigBean.getWwwUrl()));
             startActivity(intent);
         }
         finish();
     }
 
     @Override
-    public void requestConfigError(Throwable mThrowable) {
-        mThrowable.printStackTrace();
+    public void requestConfigError(Throwable throwable) {
+        throwable.printStackTrace();
         // getNextUrl switches address only once this exceeds 1.
         frequency += 1;
         loadConfig();
@@ -460,8 +459,8 @@ public class SplashActivity extends BamenMvpActivity<SplashPresenter> implements
     }
 
     @Override
-    public void requestReviewError(Throwable mThrowable) {
-        mThrowable.printStackTrace();
+    public void requestReviewError(Throwable throwable) {
+        throwable.printStackTrace();
         frequency += 1;
         loadReview();
     }

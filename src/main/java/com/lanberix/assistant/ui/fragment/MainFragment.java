@@ -171,8 +171,8 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         if(BmConstant.ACTIVITY_GROUP){
             ivActivityGroup.setVisibility(View.VISIBLE);
             NestedScrollView nestedScrollView = rootView.findViewById(R.id.nsv);
-            nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, i, i1, i2, i3) -> {
-                doFloatingViewAnimation(i1 - i3);
+            nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                doFloatingViewAnimation(scrollY - oldScrollY);
             });
         }
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
@@ -194,9 +194,9 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         srl.setEnableLoadMore(false);
         srl.setEnableOverScrollDrag(false);
         srl.setOnRefreshListener(refreshLayout -> {
-            ((MainFragmentPresenterImpl) mPresenter).requestScriptbyLocalGame(null);
-            ((MainFragmentPresenterImpl) mPresenter).getRecommendGame(MD5Util.getPublicParams());
-            ((MainFragmentPresenterImpl) mPresenter).getSingKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
+            mPresenter.requestScriptbyLocalGame(null);
+            mPresenter.getRecommendGame(MD5Util.getPublicParams());
+            mPresenter.getSingKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
         });
         isInit = true;
         showSign();
@@ -209,7 +209,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Map<String, String> tdDefaultGroup = AppUtils.getTDDefaultGroup();
-                HomeTabBean bean = (HomeTabBean) tabAdapter.getDatas().get(position);
+                HomeTabBean bean = tabAdapter.getDatas().get(position);
                 tdDefaultGroup.put("首页Tab入口", bean.getTabName());
                 TCAgent.onEvent(getContext(), "tab入口", bean.getTabName(), tdDefaultGroup);
                 if (!SPUtils.isLogin()) {
@@ -235,7 +235,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         appAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                AppItemBean itemBean = (AppItemBean) appAdapter.getDatas().get(position);
+                AppItemBean itemBean = appAdapter.getDatas().get(position);
                 jumpGameScriptList((int) itemBean.getId(), itemBean.getName(), itemBean.getLocalIcon(), "游戏点击");
             }
 
@@ -265,10 +265,10 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         bannerAdapter.setListener(this);
         banner.setAutoScroll(false);
         banner.setAdapter(bannerAdapter);
-        initCecalData();
+        initCachedData();
     }
 
-    private void initCecalData() {
+    private void initCachedData() {
         String homeBannerJson = SPUtils.getHomeBannerJson();
         if (!TextUtils.isEmpty(homeBannerJson)) {
             setBannerData(homeBannerJson);
@@ -285,8 +285,8 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         showActivityButton(false, 0, "");
     }
 
-    public void showActivityButton(boolean b, int resId, String webLink) {
-        if (b) {
+    public void showActivityButton(boolean show, int resId, String webLink) {
+        if (show) {
             ivActivityBtn.setImageResource(resId);
             ivActivityBtn.setVisibility(View.VISIBLE);
             ivActivityBtn.setTag(webLink);
@@ -305,21 +305,21 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         BmConstant.isEmulator = Util.isEmulator();
         if (SPUtils.isLogin()) {
             setAvater();
-            ((MainFragmentPresenterImpl) mPresenter).getSignInDetail(MD5Util.getPublicParams());
+            mPresenter.getSignInDetail(MD5Util.getPublicParams());
         } else {
             if (!BmConstant.isEmulator) {
                 validationEquipmentRequest();
             }
         }
-        ((MainFragmentPresenterImpl) mPresenter).requestScriptbyLocalGame(null);
+        mPresenter.requestScriptbyLocalGame(null);
         mPresenter.getSingKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
         mPresenter.getSingKeyConfig("integral_member");
         mPresenter.getSingKeyConfig("home_tab");
         Map<String, Object> params = MD5Util.getPublicParams();
         params.put("packageName", getContext().getPackageName());
         params.put("versionNo", CheckVersionUtil.getVersionCode(getContext()));
-        ((MainFragmentPresenterImpl) mPresenter).getVersion(params);
-        ((MainFragmentPresenterImpl) mPresenter).getRecommendGame(MD5Util.getPublicParams());
+        mPresenter.getVersion(params);
+        mPresenter.getRecommendGame(MD5Util.getPublicParams());
     }
 
     /**
@@ -327,7 +327,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
      */
     public void reLoadApp() {
         if (mPresenter != null) {
-            ((MainFragmentPresenterImpl) mPresenter).requestScriptbyLocalGame(null);
+            mPresenter.requestScriptbyLocalGame(null);
         }
 
     }
@@ -374,10 +374,10 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
                     // 缓存列表、网络列表和下拉刷新都会到这里，只保留最后一次排队的启动
                     mHadler.removeCallbacksAndMessages(this);
                     mHadler.postAtTime(() -> {
-                        String[] tmp = runFile.split("=");
-                        Ones.appName = tmp[0];
-                        Ones.packageName = tmp[1];
-                        Ones.scriptTitle = tmp[2];
+                        String[] runInfo = runFile.split("=");
+                        Ones.appName = runInfo[0];
+                        Ones.packageName = runInfo[1];
+                        Ones.scriptTitle = runInfo[2];
                         Ones.scriptRunStart = true;
                         runGame(Ones.appName, Ones.packageName);
                     }, this, SystemClock.uptimeMillis() + 10000);
@@ -472,11 +472,11 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
                 for (int i = 0; i < tabAdapter.getDatas().size(); i++) {
                     HomeTabBean homeTabBean = tabAdapter.getDatas().get(i);
                     if (homeTabBean.getTabId() == 1 || homeTabBean.getTabId() == 2) {
-                        int guideDrawable = homeTabBean.getTabId() == 1 ? R.layout.guide_script : R.layout.guide_wool;
+                        int guideLayout = homeTabBean.getTabId() == 1 ? R.layout.guide_script : R.layout.guide_wool;
                         int gravity = homeTabBean.getTabId() == 1 ? Gravity.TOP : Gravity.RIGHT;
                         guidePage.addHighLight(rvTab.getChildAt(i),
                                 HighLight.Shape.ROUND_RECTANGLE, 10, -3,
-                                new RelativeGuide(guideDrawable,
+                                new RelativeGuide(guideLayout,
                                         gravity, 20));
                     }
                 }
@@ -768,7 +768,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         } else if (view.getId() == R.id.tv_matched_hint) {
             tvMatchedHint.setText(getResources().getString(R.string.is_matcheding_local_game));
             tvMatchedHint.setEnabled(false);//结束之前不允许再次点击
-            ((MainFragmentPresenterImpl) mPresenter).requestScriptbyLocalGame(null);
+            mPresenter.requestScriptbyLocalGame(null);
         } else if (view.getId() == R.id.iv_sign_close) {
             SPUtils.saveSignInDate();
             showSign();
@@ -838,7 +838,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginCompleteEvent(LoginCompleteEvent loginCompleteEvent) {
         setAvater();
-        ((MainFragmentPresenterImpl) mPresenter).getSignInDetail(MD5Util.getPublicParams());
+        mPresenter.getSignInDetail(MD5Util.getPublicParams());
         hideActivityButton();
         if (!loginCompleteEvent.isRegisterToLogin && !BmConstant.isEmulator)
             getNewRecords();
@@ -858,7 +858,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
      */
     private void validationEquipmentRequest() {
         if (!AppUtils.isExistenceRecord() && !BmConstant.isEmulator) {
-            ((MainFragmentPresenterImpl) mPresenter).validationEquipment(MD5Util.getPublicParams());
+            mPresenter.validationEquipment(MD5Util.getPublicParams());
         }
     }
 
@@ -895,8 +895,8 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWNLOAD_STATUS:
-                    String tvStatus = (String) msg.obj;
-                    BMToast.show(fragment.get().getActivity(), tvStatus);
+                    String statusText = (String) msg.obj;
+                    BMToast.show(fragment.get().getActivity(), statusText);
                     break;
                 case DOWNLOAD_UPDATE:
                     fragment.get().updateLoadingProgress(msg.obj);
