@@ -24,15 +24,15 @@ public class layout_msg_yesno {
         box.addView(text(c, title, null));
         box.addView(text(c, msg, null));
         LinearLayout row = new LinearLayout(c);
-        row.addView(text(c, yes, yesL), new LinearLayout.LayoutParams(0, -2, 1));
-        row.addView(text(c, no, noL), new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(text(c, yes, yesL), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(text(c, no, noL), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         box.addView(row);
         FrameLayout root = new FrameLayout(c);
         root.setBackgroundColor(0x80000000);
-        root.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.setOnClickListener(close(outsideL));
         mRoot = root;
-        wm().addView(root, new WindowManager.LayoutParams(-1, -1, Ones.floatingAlert, 0, PixelFormat.TRANSLUCENT));
+        wm().addView(root, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Ones.floatingAlert, 0, PixelFormat.TRANSLUCENT));
     }
 
     private TextView text(Context c, String s, View.OnClickListener l) {

@@ -10,7 +10,7 @@ public class login_save
 {
     public static int getID(Context context)
     {
-        return (int) SPUtils.getUserID();
+        return SPUtils.getUserID();
     }
 
     public static String getNickname(Context context)
