@@ -17,7 +17,7 @@ public class myGroup extends myView {
         frameColor = readParam(line, myUI.proex_group_frame_color);
     }
 
-    public void addGropView(myUI ui) {
+    public void addGroupView(myUI ui) {
         GradientDrawable d = new GradientDrawable();
         d.setStroke(2, frameColor.isEmpty() ? Color.GRAY : Util.getColor(frameColor));
         View frame = new View(ui.mContext);
@@ -30,7 +30,7 @@ public class myGroup extends myView {
         for (View v : new View[]{frame, t}) {
             v.setId(ui.addViewEx(id, v, myUI.i_group, 0));
             ui.mView.addView(v);
-            v.setEnabled(!enabled);
+            v.setEnabled(!disabled);
         }
         ui.setMyViewRect(frame, x, y, width, height);
         ui.setMyViewRect(t, x + 4, y + 2, width - 8, 16);

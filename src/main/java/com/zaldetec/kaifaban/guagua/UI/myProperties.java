@@ -59,9 +59,9 @@ public class myProperties {
             case myUI.set_window_text: ((TextView) view).setText(v); p.title = v; break;
             case myUI.set_window_show: p.show = v.equals("1"); ui.tabShow(); break;
             case myUI.set_window_enabled:
-                p.enabled = !v.equals("1");
-                if (view != null) view.setEnabled(!p.enabled);
-                for (int i = 0; i < ui.mViewExNum; i++) if (ui.viewExPIDs[i] == p.id) ui.viewExs[i].setEnabled(!p.enabled);
+                p.disabled = !v.equals("1");
+                if (view != null) view.setEnabled(!p.disabled);
+                for (int i = 0; i < ui.mViewExNum; i++) if (ui.viewExPIDs[i] == p.id) ui.viewExs[i].setEnabled(!p.disabled);
                 break;
             case myUI.set_window_rect:
                 p.x = Integer.parseInt(a[0]); p.y = Integer.parseInt(a[1]); p.width = Integer.parseInt(a[2]); p.height = Integer.parseInt(a[3]);

@@ -134,11 +134,11 @@ public class myUI {
 	public final static String key_group="_分组";
 	public final static String key_sel="_目前选择项";
 	public final static String key_show="_可见状态";
-	public final static String key_enabled="_禁用状态";
+	public final static String key_disabled="_禁用状态";
 	public final static String key_path="_路径";
 	public final static String key_type="_ID类型";
-	public final static String key_pareat="_父窗体";
-	public final static String key_pareat_group="_所属容器分组";
+	public final static String key_parent="_父窗体";
+	public final static String key_parent_group="_所属容器分组";
 	public final static String key_view_backImage="_窗体背景图片";
 	
 	//结果
@@ -246,7 +246,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_button;
 			viewPro[i]=ob;
-			if(ob.enabled)b.setEnabled(false);
+			if(ob.disabled)b.setEnabled(false);
 		}
 		else	if(sz.equals(s_radio))//单选框
 		{
@@ -281,7 +281,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_radio;
 			viewPro[i]=ob;
-			if(ob.enabled)
+			if(ob.disabled)
 			{
 				b.setEnabled(false);
 			}
@@ -326,7 +326,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_edit;
 			viewPro[i]=ob;
-			if(ob.enabled)
+			if(ob.disabled)
 			{
 				b.setEnabled(false);
 			}
@@ -371,7 +371,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_list;
 			viewPro[i]=ob;
-			if(ob.enabled)
+			if(ob.disabled)
 			{
 				b.setEnabled(false);
 			}
@@ -379,7 +379,7 @@ public class myUI {
 		else if(sz.equals(s_group))//组框
 		{
 			myGroup ob=new myGroup();ob.readParams(ss[i],mFormID);
-			ob.addGropView(this);
+			ob.addGroupView(this);
 			views[i]=null;
 			viewType[i]=i_group;
 			viewPro[i]=ob;
@@ -411,7 +411,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_label;
 			viewPro[i]=ob;
-			if(ob.enabled)
+			if(ob.disabled)
 			{
 				b.setEnabled(false);
 			}
@@ -448,7 +448,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_check;
 			viewPro[i]=ob;
-			if(ob.enabled){
+			if(ob.disabled){
 				b.setEnabled(false);
 			}
 		}
@@ -474,7 +474,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_image;
 			viewPro[i]=ob;
-			if(ob.enabled)
+			if(ob.disabled)
 			{
 				b.setEnabled(false);
 			}
@@ -549,7 +549,7 @@ public class myUI {
 			views[i]=b;
 			viewType[i]=i_combo;
 			viewPro[i]=ob;
-			if(ob.enabled)
+			if(ob.disabled)
 			{
 				b.setEnabled(false);
 			}
@@ -590,7 +590,7 @@ public class myUI {
 					setTabTitleRect(b,xx+ob.x,ob.y,titleWidth,myUIParam.tabTitleHeight,ii);
 					xx+=titleWidth;
 					if(ob.head==0) b.setVisibility(View.GONE);
-					if(ob.enabled) b.setEnabled(false);
+					if(ob.disabled) b.setEnabled(false);
 				}
 			}
 			views[i]=null;
@@ -611,7 +611,7 @@ public class myUI {
 			views[i]=mView;
 			viewType[i]=i_window;
 			viewPro[i]=ob;
-			if(ob.enabled)mView.setEnabled(false);
+			if(ob.disabled)mView.setEnabled(false);
 		}
 		else {
 			ALog.i("错误的界面配置:"+ss[i]);
@@ -694,9 +694,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_button;
 				viewPro[i]=ob;
-				// When ob.enabled is set, the control is turned off, so the field works as a
-				// disabled flag.
-				if(ob.enabled)b.setEnabled(false);
+				if(ob.disabled)b.setEnabled(false);
 			}
 			else	if(sz.equals(s_radio))//单选框
 			{
@@ -736,7 +734,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_radio;
 				viewPro[i]=ob;
-				if(ob.enabled)
+				if(ob.disabled)
 				{
 					b.setEnabled(false);
 				}
@@ -781,7 +779,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_edit;
 				viewPro[i]=ob;
-				if(ob.enabled)
+				if(ob.disabled)
 				{
 					b.setEnabled(false);
 				}
@@ -829,7 +827,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_list;
 				viewPro[i]=ob;
-				if(ob.enabled)
+				if(ob.disabled)
 				{
 					b.setEnabled(false);
 				}
@@ -837,7 +835,7 @@ public class myUI {
 			else if(sz.equals(s_group))//组框
 			{
 				myGroup ob=new myGroup();ob.readParams(ss[i],mFormID);
-				ob.addGropView(this);
+				ob.addGroupView(this);
 				// Groups and tabs have no view of their own in views[i].
 				views[i]=null;
 				viewType[i]=i_group;
@@ -871,7 +869,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_label;
 				viewPro[i]=ob;
-				if(ob.enabled)
+				if(ob.disabled)
 				{
 					b.setEnabled(false);
 				}
@@ -915,7 +913,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_check;
 				viewPro[i]=ob;
-				if(ob.enabled){
+				if(ob.disabled){
 					b.setEnabled(false);
 				}
 			}
@@ -943,7 +941,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_image;
 				viewPro[i]=ob;
-				if(ob.enabled)
+				if(ob.disabled)
 				{
 					b.setEnabled(false);
 				}
@@ -1016,7 +1014,7 @@ public class myUI {
 				views[i]=b;
 				viewType[i]=i_combo;
 				viewPro[i]=ob;
-				if(ob.enabled)
+				if(ob.disabled)
 				{
 					b.setEnabled(false);
 				}
@@ -1061,7 +1059,7 @@ public class myUI {
 						// With head 0 the titles are hidden, and tabShow also keeps this tab's
 						// content hidden.
 						if(ob.head==0) b.setVisibility(View.GONE);
-						if(ob.enabled) b.setEnabled(false);
+						if(ob.disabled) b.setEnabled(false);
 					}
 				}
 				views[i]=null;
@@ -1087,7 +1085,7 @@ public class myUI {
 				views[i]=mView;
 				viewType[i]=i_window;
 				viewPro[i]=ob;
-				if(ob.enabled)mView.setEnabled(false);
+				if(ob.disabled)mView.setEnabled(false);
 			}
 			else {
 				// Unrecognized lines leave views[i] and viewPro[i] null and viewType[i] 0. No type

@@ -15,7 +15,7 @@ import com.zaldetec.kaifaban.guagua.Util;
 public class myView {
     public int id, x, y, width, height, parentId, parentGroup, fontSize, textAlign;
     public String title = "", backColor = "", textColor = "", clickEvent = "", downEvent = "", upEvent = "", moveEvent = "";
-    public boolean show = true, enabled, fontBold, underline;
+    public boolean show = true, disabled, fontBold, underline;
 
     public String readParam(String line, String key) {
         for (String f : line.split("\t")) if (f.startsWith(key + "=")) return f.substring(key.length() + 1);
@@ -47,10 +47,10 @@ public class myView {
         width = readInt(line, myUI.key_width, 0);
         height = readInt(line, myUI.key_height, 0);
         show = readInt(line, myUI.key_show, 1) == 1;
-        enabled = readBool(line, myUI.key_enabled);
-        parentId = readInt(line, myUI.key_pareat, 0);
+        disabled = readBool(line, myUI.key_disabled);
+        parentId = readInt(line, myUI.key_parent, 0);
         if (parentId > 0) parentId += formID;
-        parentGroup = readInt(line, myUI.key_pareat_group, 0);
+        parentGroup = readInt(line, myUI.key_parent_group, 0);
         backColor = readParam(line, myUI.proex_back_color);
         textColor = readParam(line, myUI.proex_font_color);
         fontSize = readInt(line, myUI.proex_font_size, 0);

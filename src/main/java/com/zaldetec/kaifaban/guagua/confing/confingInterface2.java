@@ -52,7 +52,7 @@ public class confingInterface2 {
                 }
             if (page >= 0) {
                 s = put(s, myUI.key_y, v.y - contentTop + mTab.getPagingTop(page) + mGroupSpacing * page);
-                if (v.parentId == mTab.id) s = put(put(s, myUI.key_pareat, 0), myUI.key_pareat_group, 0);
+                if (v.parentId == mTab.id) s = put(put(s, myUI.key_parent, 0), myUI.key_parent_group, 0);
             } else if (v.y >= mTab.y + mTab.height) s = put(s, myUI.key_y, v.y + grow);
             out.append(s).append("\r\n");
         }
