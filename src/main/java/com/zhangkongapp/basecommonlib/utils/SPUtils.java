@@ -155,7 +155,7 @@ public class SPUtils {
     }
 
     // The draft saved by saveScriptInfo, or null.
-    public static ScriptReleaseData getScriptInto(String userId, String scriptName) {
+    public static ScriptReleaseData getScriptInfo(String userId, String scriptName) {
         String json = (String) get("scriptInfo_" + userId + "_" + scriptName, "");
         return json.isEmpty() ? null : BmGsonUtils.fromJson(json, ScriptReleaseData.class);
     }

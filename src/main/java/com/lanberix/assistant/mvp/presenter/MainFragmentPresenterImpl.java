@@ -66,7 +66,7 @@ public class MainFragmentPresenterImpl extends BasePresenter<MainFragmentContrac
         call(AssistantApi.get().getRecommendGame(params), data -> mView.setRecommendGame(data));
     }
 
-    public void getSingKeyConfig(String itemKey) {
+    public void getSingleKeyConfig(String itemKey) {
         Map<String, Object> params = MD5Util.getPublicParams();
         params.put("itemKey", itemKey);
         call(AssistantApi.get().getSingleKey(params), data -> mView.setSingleKeyBean(data, itemKey));

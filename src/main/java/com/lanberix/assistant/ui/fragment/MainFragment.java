@@ -110,7 +110,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
     private RecyclerView rvGame;
     private SmartRefreshLayout srl;
     private LocalAppAdapter appAdapter;
-    private MyHandler mHadler;
+    private MyHandler mHandler;
     private boolean isInit = false;
     private RecyclerView rvTab;
     private HomeTabAdapter tabAdapter;
@@ -190,13 +190,13 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         rootView.findViewById(R.id.iv_make).setOnClickListener(this);
         rootView.findViewById(R.id.ll_my_game).setOnClickListener(this);
         rootView.findViewById(R.id.tv_sign).setOnClickListener(this);
-        mHadler = new MyHandler(this);
+        mHandler = new MyHandler(this);
         srl.setEnableLoadMore(false);
         srl.setEnableOverScrollDrag(false);
         srl.setOnRefreshListener(refreshLayout -> {
             mPresenter.requestScriptbyLocalGame(null);
             mPresenter.getRecommendGame(MD5Util.getPublicParams());
-            mPresenter.getSingKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
+            mPresenter.getSingleKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
         });
         isInit = true;
         showSign();
@@ -312,9 +312,9 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
             }
         }
         mPresenter.requestScriptbyLocalGame(null);
-        mPresenter.getSingKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
-        mPresenter.getSingKeyConfig("integral_member");
-        mPresenter.getSingKeyConfig("home_tab");
+        mPresenter.getSingleKeyConfig(BmConstant.ROOT_AND_SHAHE ? "home_banner_img" : "yun_home_banner_img");
+        mPresenter.getSingleKeyConfig("integral_member");
+        mPresenter.getSingleKeyConfig("home_tab");
         Map<String, Object> params = MD5Util.getPublicParams();
         params.put("packageName", getContext().getPackageName());
         params.put("versionNo", CheckVersionUtil.getVersionCode(getContext()));
@@ -337,7 +337,7 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
         super.onDestroy();
         DialogUtils.onDismiss();
         EventBus.getDefault().unregister(this);
-        if (mHadler != null) mHadler.removeCallbacksAndMessages(null);
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -368,12 +368,12 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
             if (!BmConstant.ROOT_AND_SHAHE) {
                 String runFile = MyFileHoop.readFile(Ones.scriptRootPath + "/工程文件/运行备份.pz");
                 if (!TextUtils.isEmpty(runFile)) {
-                    if (mHadler == null) {
-                        mHadler = new MyHandler(this);
+                    if (mHandler == null) {
+                        mHandler = new MyHandler(this);
                     }
                     // 缓存列表、网络列表和下拉刷新都会到这里，只保留最后一次排队的启动
-                    mHadler.removeCallbacksAndMessages(this);
-                    mHadler.postAtTime(() -> {
+                    mHandler.removeCallbacksAndMessages(this);
+                    mHandler.postAtTime(() -> {
                         String[] runInfo = runFile.split("=");
                         Ones.appName = runInfo[0];
                         Ones.packageName = runInfo[1];
@@ -659,8 +659,8 @@ public class MainFragment extends BamenMvpFragment<MainFragmentPresenterImpl> im
                 Message msg = Message.obtain();
                 msg.what = DOWNLOAD_UPDATE;
                 msg.obj = progress;
-                if (mHadler != null) {
-                    mHadler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
                 }
             }
 

@@ -95,7 +95,7 @@ public class developer_release extends FragmentActivity implements View.OnClickL
      */
     private boolean mIsHide = false;
     public String buyScriptCostJson = "";
-    public String tempBuyScriptConstJson = "";
+    public String tempBuyScriptCostJson = "";
     /**
      * 0 until getReleaseScriptInfo succeeds, and it is sent as is in the VIP update.
      */
@@ -130,7 +130,7 @@ public class developer_release extends FragmentActivity implements View.OnClickL
             }
             // The card lists are compared as raw JSON strings, so the same cards serialized in a
             // different order still count as a change.
-            if(!TextUtils.isEmpty(buyScriptCostJson) && !tempBuyScriptConstJson.equals(buyScriptCostJson)){
+            if(!TextUtils.isEmpty(buyScriptCostJson) && !tempBuyScriptCostJson.equals(buyScriptCostJson)){
                 ALog.e("================更新单买卡信息");
                 Map<String, Object> params = MD5Util.getPublicParams();
                 params.put("gameId", mGameId);
@@ -305,7 +305,7 @@ public class developer_release extends FragmentActivity implements View.OnClickL
 
     /**
      * Loads the server copy of this script, keyed by its zip path, to fill the mode and card
-     * prices. tempMode and tempBuyScriptConstJson are snapshots that releaseMode later diffs
+     * prices. tempMode and tempBuyScriptCostJson are snapshots that releaseMode later diffs
      * against. On failure they keep their previous values.
      */
     private void getReleaseScriptInfo(){
@@ -355,7 +355,7 @@ public class developer_release extends FragmentActivity implements View.OnClickL
                             }
                             buyScriptCostJson = BmGsonUtils.toJson(signScriptCardData);
                         }
-                        tempBuyScriptConstJson = buyScriptCostJson;
+                        tempBuyScriptCostJson = buyScriptCostJson;
                     }
                 }, throwable -> {
                     ALog.i("获取异常");
@@ -556,7 +556,6 @@ public class developer_release extends FragmentActivity implements View.OnClickL
         {
             // 拷贝工程开发者文件
             MyFileHoop.copyFile(Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/开发者.txt", Ones.sdFilePath+"/开发者.txt");
-            CheckBox checkBox = findViewById(R.id.checkBox1);
             if(tvScriptGame.getText().toString().equals(""))
             {
                 Util.toastMsg("开发者名称不能为空\n请在我的--个人详情里面设置昵称!", -5000);
@@ -795,7 +794,6 @@ public class developer_release extends FragmentActivity implements View.OnClickL
             else if(arg == 12)
             {
                 tvHint.setText("");
-                String html = (String)msg.obj;
             }
             else if(arg == 13)//选择了待审核
             {
@@ -850,7 +848,7 @@ public class developer_release extends FragmentActivity implements View.OnClickL
      * overrides mMode and the card prices as well.
      */
     private void restoreScriptInfo(){
-        ScriptReleaseData scriptReleaseData = SPUtils.getScriptInto(Util.getLoginUserID(), mScriptName);
+        ScriptReleaseData scriptReleaseData = SPUtils.getScriptInfo(Util.getLoginUserID(), mScriptName);
         if(scriptReleaseData != null){
             mScriptName = scriptReleaseData.getScriptName();
             mGameIn = scriptReleaseData.getGameName();

@@ -540,7 +540,7 @@ public class FloatingInterface1{
 					}
 					break;
 				case 10:
-					loadScriptList.showPortait(msg.arg2);
+					loadScriptList.showPortrait(msg.arg2);
 					break;
 				case 11:
 					lineUpRun.messageBox(mContext, msg.arg2);
@@ -557,8 +557,8 @@ public class FloatingInterface1{
 					break;
 				case loadScriptList.Msg_Get_ScriptList_Ok:
 					ALog.i("yunshouji 10-9-1");
-					//判断loadScriptList.mScritpDetailsList是否为null
-					if(null==loadScriptList.mScritpDetailsList){
+					//判断loadScriptList.mScriptDetailsList是否为null
+					if(null==loadScriptList.mScriptDetailsList){
 						ALog.i("yunshouji 10-9-2-1");
 						//如果null文件加载失败
 						tipView.setText("网络加载失败...\n点击刷新");
@@ -883,8 +883,7 @@ public class FloatingInterface1{
 	 */
 	private void bindingLayoutEvent() {
 		// 设置循环外面的按扭，运行，刷新，返回相应事件
-		ImageView img;
-		img = mView.findViewById(R.id.back);
+		ImageView img = mView.findViewById(R.id.back);
 		TextView tView = mView.findViewById(R.id.title);
 		View runView = mView.findViewById(R.id.ll_run);
 		TextView helpView = mView.findViewById(R.id.help);
@@ -1069,7 +1068,6 @@ public class FloatingInterface1{
 		helpText.setGravity(Gravity.CENTER);
 		helpText.setText("最小化");
 		helpView.setVisibility(View.VISIBLE);
-		ImageView img = mView.findViewById(R.id.back);
 
 		mView.findViewById(R.id.run).setVisibility(View.GONE);
 		mView.findViewById(R.id.pay).setVisibility(View.GONE);
@@ -1767,8 +1765,6 @@ public class FloatingInterface1{
 
 			@Override
 		        public void onScrollChanged(int l, int t, int oldl, int oldt) {
-		       	int height=mLayoutHeight;
-		        int scrollHeight=t+height-dp2px(mContext,62);
 		    	int index=0;// 默认第一项
 		    	myTab tabs=confingInterface2.mTab;
 		    	if (tabs!=null)

@@ -124,7 +124,7 @@ public class FloatingShow {
     }
 
     //前台换了游戏:脚本列表改列这个游戏的脚本(ShaheUtils打开的游戏用它交来的名字,否则用应用名)
-    public static void updateBigWidow(String packageName) {
+    public static void updateBigWindow(String packageName) {
         if (!packageName.equals(Ones.packageName)) {
             Ones.packageName = packageName;
             try {

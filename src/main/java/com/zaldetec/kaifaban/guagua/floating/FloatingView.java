@@ -140,7 +140,7 @@ public class FloatingView extends LinearLayout {
                     break;
                 case 2:
                     String packageName = (String) msg.obj;
-                    FloatingShow.updateBigWidow(packageName);
+                    FloatingShow.updateBigWindow(packageName);
                     break;
                 case 3://修改触控板分辨率
                     FloatingShow.setResolution((String) msg.obj);

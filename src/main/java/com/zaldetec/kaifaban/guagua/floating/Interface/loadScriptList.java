@@ -60,14 +60,14 @@ import org.json.JSONObject;
 
 /**
  * Holds the floating window's script list state in static fields, so a new load replaces what
- * earlier screens saw. Row views keep only an index into mScritpDetailsList, so the list and the
+ * earlier screens saw. Row views keep only an index into mScriptDetailsList, so the list and the
  * built rows must always come from the same load.
  */
 public class loadScriptList {
 
     /**
      * Carried in arg1, not in what. It is sent for success and failure alike; the receiver tells
-     * them apart by whether mScritpDetailsList is null.
+     * them apart by whether mScriptDetailsList is null.
      */
     public static final int Msg_Get_ScriptList_Ok = 101;//获取网络脚本列表的消息
 
@@ -77,7 +77,7 @@ public class loadScriptList {
      */
     private static Handler mHandler = null;
 
-    public static int mScritpIndex = -1;
+    public static int mScriptIndex = -1;
     /**
      * Raw JSON array text from the legacy loader. load() parses it, not the thread that fetched
      * it.
@@ -87,7 +87,7 @@ public class loadScriptList {
      * null means the fetch failed, and load_new then shows a network error. An empty list means
      * the fetch worked but returned no scripts.
      */
-    public static List<Script> mScritpDetailsList = null;//游戏脚本详表
+    public static List<Script> mScriptDetailsList = null;//游戏脚本详表
     static ScrollView mList = null;
 
 
@@ -101,7 +101,7 @@ public class loadScriptList {
     }
 
     /**
-     * Newer path: fills mScritpDetailsList directly from ScriptBean entries. Every outcome ends in
+     * Newer path: fills mScriptDetailsList directly from ScriptBean entries. Every outcome ends in
      * exactly one Msg_Get_ScriptList_Ok message.
      */
     public static void loadScript_new(Handler handler) {
@@ -116,7 +116,7 @@ public class loadScriptList {
                     final List<ScriptBean> list = new ArrayList<>();
                     // A fresh list on every success. If the author filter leaves it empty,
                     // load_new shows the "no script" placeholder rather than an error.
-                    mScritpDetailsList = new ArrayList<>();
+                    mScriptDetailsList = new ArrayList<>();
 
                     String authorId = AppUtils.getAuthorId();
                     int authorGameId = AppUtils.getAuthorGameId();
@@ -137,12 +137,12 @@ public class loadScriptList {
                     }
                     for (ScriptBean bean : list) {
                         // Keeps server order, and rows and click indices follow this order.
-                        mScritpDetailsList.add(ShaheUtils.changeScriptBean(bean));
+                        mScriptDetailsList.add(ShaheUtils.changeScriptBean(bean));
                         ALog.i("TAG", "ok: 悬浮窗基本列表中脚本：" + bean.toString());
                     }
-                    Log.i("TAG", "ok: mScritpDetailsList = " + mScritpDetailsList.size());
+                    Log.i("TAG", "ok: mScriptDetailsList = " + mScriptDetailsList.size());
 
-                    // Sent only after mScritpDetailsList is fully built, so the receiver never
+                    // Sent only after mScriptDetailsList is fully built, so the receiver never
                     // sees a half-filled list.
                     Message msg = mHandler.obtainMessage();
                     msg.arg1 = Msg_Get_ScriptList_Ok;
@@ -157,7 +157,7 @@ public class loadScriptList {
                     msg.arg1 = Msg_Get_ScriptList_Ok;
                     // Must be null before sendMessage, or the receiver would render the list from
                     // an earlier load as if it were current.
-                    mScritpDetailsList = null;
+                    mScriptDetailsList = null;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -168,7 +168,7 @@ public class loadScriptList {
                 Message msg = mHandler.obtainMessage();
                 msg.arg1 = Msg_Get_ScriptList_Ok;
                 // Same rule as the bad-status branch: clear the list, then notify.
-                mScritpDetailsList = null;
+                mScriptDetailsList = null;
                 mHandler.sendMessage(msg);
                 ALog.i("yunshouji loadScript_new fail");
             }
@@ -271,12 +271,12 @@ public class loadScriptList {
         mList = myUi.findViewById(R.id.list2);
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        if (mScritpDetailsList == null) {
+        if (mScriptDetailsList == null) {
             Util.toastMsg("网络错误,无法获取脚本列表!");
             return;
         }
 
-        if (mScritpDetailsList.isEmpty()) {
+        if (mScriptDetailsList.isEmpty()) {
             Util.toastMsg("暂无脚本!");
             // Old rows are removed so the placeholder does not sit under a stale list.
             mList.removeAllViews();
@@ -291,7 +291,7 @@ public class loadScriptList {
         /*
          * 如果当前密度已经比系统密度大太多，就改用系统密度
          */
-        ALog.i("TAG", "load_new: mScritpDetailsList:" + mScritpDetailsList.get(0).toString());
+        ALog.i("TAG", "load_new: mScriptDetailsList:" + mScriptDetailsList.get(0).toString());
         // The app density is replaced only when it beats the system density by more than 1. For
         // example, app 4.0 against system 2.75 gives 4.0 > 3.75, so both density and scaledDensity
         // become the system values. Only density is restored at the end, so scaledDensity keeps
@@ -308,15 +308,15 @@ public class loadScriptList {
         // no match, the normal list is built.
         if (((Ones.scriptRunStart && !BmConstant.ROOT_AND_SHAHE) || Ones.scriptLoad || Ones.scriptOneStartUp)
                 && !TextUtils.isEmpty(Ones.scriptTitle)
-                && loadScriptList.mScritpDetailsList != null) {
+                && loadScriptList.mScriptDetailsList != null) {
             if (Ones.scriptRunStart && !Ones.oneStart) {
                 FloatingShow.showBigWindow();
             }
             // Cleared before the search, so a pending load triggers at most one jump even when no
             // name matches.
             Ones.scriptLoad = false;
-            for (int m = 0; m < loadScriptList.mScritpDetailsList.size(); m++) {
-                if (loadScriptList.mScritpDetailsList.get(m).name.equals(Ones.scriptTitle)) {
+            for (int m = 0; m < loadScriptList.mScriptDetailsList.size(); m++) {
+                if (loadScriptList.mScriptDetailsList.get(m).name.equals(Ones.scriptTitle)) {
                     ALog.e("跳转脚本：" + Ones.scriptTitle);
                     loadScript(m);
                     Ones.context.getResources().getDisplayMetrics().density = density;
@@ -329,9 +329,9 @@ public class loadScriptList {
         my_LinearLayout_item item = new my_LinearLayout_item(context);
 
         ALog.i("yunshouji 10-9-3-2-3");
-        for (int i = 0; i < mScritpDetailsList.size(); i++) {
+        for (int i = 0; i < mScriptDetailsList.size(); i++) {
             ALog.i("yunshouji 10-9-3-2-4-for(" + i + ")");
-            Script scriptBean = mScritpDetailsList.get(i);
+            Script scriptBean = mScriptDetailsList.get(i);
             ALog.i("TAG", "悬浮窗基本列表中脚本: script ="+scriptBean.toString());
 
             LinearLayout convertView = (LinearLayout) inflater.inflate(R.layout.item_script, null);
@@ -440,7 +440,7 @@ public class loadScriptList {
             // text.
             tagView.setText(Html.fromHtml(tagBuilder.toString()));
 
-            // The run button stores the row index i, which later indexes mScritpDetailsList. The
+            // The run button stores the row index i, which later indexes mScriptDetailsList. The
             // list must not be replaced or reordered while these rows are shown.
             initItemEvent_new(convertView, i);
             item.addItem(convertView);
@@ -488,7 +488,7 @@ public class loadScriptList {
     }
 
     /**
-     * Legacy list build. It replaces mScritpDetailsList with the parsed mScriptList, so indices
+     * Legacy list build. It replaces mScriptDetailsList with the parsed mScriptList, so indices
      * from any earlier build no longer match.
      */
     public static void load(final Handler handler, RelativeLayout myUi, final Context context) {
@@ -498,8 +498,8 @@ public class loadScriptList {
         LayoutInflater inflater = LayoutInflater.from(context);
         //加载原来的脚本列表
         List<Script> scriptList = getScriptDetails(mScriptList);
-        mScritpDetailsList = scriptList;
-        if (mScritpDetailsList == null) {
+        mScriptDetailsList = scriptList;
+        if (mScriptDetailsList == null) {
             Util.toastMsg("网络错误,无法获取脚本列表!");
             return;
         }
@@ -591,7 +591,7 @@ public class loadScriptList {
 
         //保存列表项容器，之后按索引取回条目
         mList.setTag(item);
-        // Started after setTag, because showPortait reads the row container from the tag when each
+        // Started after setTag, because showPortrait reads the row container from the tag when each
         // download reports back.
         downPortrait(handler);
     }
@@ -600,7 +600,7 @@ public class loadScriptList {
      * index is a row position and also the cache file name, for example 3 maps to <external
      * cache>/3.jpg. If decoding fails, BitmapFactory returns null and the avatar is cleared.
      */
-    public static void showPortait(int index) {
+    public static void showPortrait(int index) {
 
         my_LinearLayout_item item = (my_LinearLayout_item) mList.getTag();
         if (item != null) {
@@ -619,10 +619,10 @@ public class loadScriptList {
      */
     private static void downPortrait(Handler handler) {
 
-        for (int i = 0; i < mScritpDetailsList.size(); i++) {
+        for (int i = 0; i < mScriptDetailsList.size(); i++) {
 
             String imagePath = mList.getContext().getExternalCacheDir() + "/" + i + ".jpg";
-            down_portrait.down_portrait(imagePath, i, mScritpDetailsList.get(i).uid, handler, 10);
+            down_portrait.down_portrait(imagePath, i, mScriptDetailsList.get(i).uid, handler, 10);
 
         }
     }
@@ -701,10 +701,10 @@ public class loadScriptList {
             my_LinearLayout_item item = (my_LinearLayout_item) mList.getTag();
             if (item != null) {
                 LinearLayout convertView = (LinearLayout) item.getItem(index);
-                loadScriptList.mScritpDetailsList.get(index).goodNum = loadScriptList.mScritpDetailsList.get(index).goodNum + 1;
+                loadScriptList.mScriptDetailsList.get(index).goodNum = loadScriptList.mScriptDetailsList.get(index).goodNum + 1;
 
                 TextView text_good = convertView.findViewById(R.id.text_good);
-                text_good.setText(loadScriptList.mScritpDetailsList.get(index).goodNum + "");
+                text_good.setText(loadScriptList.mScriptDetailsList.get(index).goodNum + "");
 
                 Button but_good = convertView.findViewById(R.id.but_good);
                 but_good.setBackgroundResource(R.drawable.script_good_sel);
@@ -722,7 +722,7 @@ public class loadScriptList {
                 if (phoneNum != null && phoneNum.length() > 0) {
 
                     index = (Integer) v.getTag();
-                    sid = loadScriptList.mScritpDetailsList.get(index).id;
+                    sid = loadScriptList.mScriptDetailsList.get(index).id;
 
                     new Thread(new good_thread()).start();
 
@@ -760,11 +760,11 @@ public class loadScriptList {
      * Only a null list is caught; index must be a position in the current list.
      */
     private static void loadScript(int index) {
-        if (mScritpDetailsList == null) {
+        if (mScriptDetailsList == null) {
             Util.toastMsg("脚本数据异常，请返回" + BmConstant.APP_NAME + "，重新打开");
             return;
         }
-        loadScript(mScritpDetailsList.get(index));
+        loadScript(mScriptDetailsList.get(index));
     }
 
 
@@ -908,10 +908,10 @@ public class loadScriptList {
             my_LinearLayout_item item = (my_LinearLayout_item) mList.getTag();
             if (item != null) {
                 LinearLayout convertView = (LinearLayout) item.getItem(index);
-                loadScriptList.mScritpDetailsList.get(index).badNum = loadScriptList.mScritpDetailsList.get(index).badNum + 1;
+                loadScriptList.mScriptDetailsList.get(index).badNum = loadScriptList.mScriptDetailsList.get(index).badNum + 1;
 
                 TextView text_bad = convertView.findViewById(R.id.text_bad);
-                text_bad.setText(loadScriptList.mScritpDetailsList.get(index).badNum + "");
+                text_bad.setText(loadScriptList.mScriptDetailsList.get(index).badNum + "");
 
                 Button but_bad = convertView.findViewById(R.id.but_bad);
                 but_bad.setBackgroundResource(R.drawable.script_bad_sel);
@@ -927,7 +927,7 @@ public class loadScriptList {
                 if (phoneNum != null && phoneNum.length() > 0) {
 
                     index = (Integer) v.getTag();
-                    sid = loadScriptList.mScritpDetailsList.get(index).id;
+                    sid = loadScriptList.mScriptDetailsList.get(index).id;
 
                     new Thread(new bad_thread()).start();
                 } else {
